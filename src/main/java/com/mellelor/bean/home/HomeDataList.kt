@@ -1,0 +1,19 @@
+package com.mellelor.bean.home
+
+import com.mellelor.bean.my.ListGoodsBean
+import com.mellelor.bean.my.ListTasksBean
+
+class HomeDataList {
+    /**
+     * appCateList, data1 and data4 start null; every other list starts empty, so only those three
+     * need null checks.
+     */
+    var appCateList: List<ListAdCateBean.AppCate>? = null
+    var appActCateListOne: List<ListAdCateBean.AppCate> = ArrayList()
+    var appActCateList: List<ListAdCateBean.AppCate> = ArrayList()
+    var data1: List<RecommendGoodsBean.DataBean>? = null
+    var data4: List<RecommendGoodsBean.DataBean>? = null
+    var mListGoodsBean: List<ListGoodsBean.Data> = ArrayList()
+    var mList: List<ListTasksBean.Data> = ArrayList()
+    var noticeList: List<NoticeDataBean> = ArrayList()
+}

@@ -1,0 +1,5 @@
+package com.mellelor.service
+
+import cn.jpush.android.service.JCommonService
+
+class JPushService :JCommonService()
