@@ -111,7 +111,7 @@ class MainActivity : BaseActivity(), DownloadInterface {
         bottomNavigationView.enableItemShiftingMode(false)
         bottomNavigationView.enableShiftingMode(false)
         mServiceNewFragment = ServiceNewFragment.getInstance()
-        mHomeFragment = HomeFragment.getInstance()
+        mHomeFragment = HomeFragment.instance
         val pagers = Lists.newArrayList<BaseInFragment>(
             mHomeFragment!!,
             mServiceNewFragment!!, FindFragment.getInstance(), MyFragment.getInstance()

@@ -155,7 +155,7 @@ class StartActivity : BaseActivity() {
     }
 
     private fun initApp() {
-        Utils.init(this)
+        Utils.init(application)
         MobSDK.init(this
             , App.getApp().appkey
             , App.getApp().appSecret)

@@ -25,7 +25,7 @@ class WebViewActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_webview)
-        url = intent.getStringExtra("url")
+        url = intent.getStringExtra("url") ?: ""
         intiWebView(webView)
         setStatusBarColor(this, R.color.color_ff4545)
         view_back?.setOnClickListener {

@@ -9,10 +9,10 @@ class HomeDataList {
      * need null checks.
      */
     var appCateList: List<ListAdCateBean.AppCate>? = null
-    var appActCateListOne: List<ListAdCateBean.AppCate> = ArrayList()
-    var appActCateList: List<ListAdCateBean.AppCate> = ArrayList()
+    var appActCateListOne: MutableList<ListAdCateBean.AppCate> = ArrayList()
+    var appActCateList: MutableList<ListAdCateBean.AppCate> = ArrayList()
     var data1: List<RecommendGoodsBean.DataBean>? = null
-    var data4: List<RecommendGoodsBean.DataBean>? = null
+    var data4: MutableList<RecommendGoodsBean.DataBean>? = null
     var mListGoodsBean: List<ListGoodsBean.Data> = ArrayList()
     var mList: List<ListTasksBean.Data> = ArrayList()
     var noticeList: List<NoticeDataBean> = ArrayList()

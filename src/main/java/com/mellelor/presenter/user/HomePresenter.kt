@@ -71,6 +71,16 @@ class HomePresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
     }
 
     /**
+     * 积分商品列表
+     */
+    fun listGoods() {
+        baseView.showProgress()
+        mPresenter.listGoods()
+                .compose(compose())
+                .subscribe(StringCallBack(baseView, "goods/listGoods"))
+    }
+
+    /**
      * 广告分类
      */
     fun listAdCate(ad_type: String) {

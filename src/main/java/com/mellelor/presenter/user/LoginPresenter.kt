@@ -175,7 +175,7 @@ class LoginPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVi
     fun checkIDCard(mParameter: RealNameParameter) {
         baseView.showProgress()
         mPresenter.checkIDCard(UserUtils.getInstance().token, mParameter.real_name,
-                mParameter.card_no, mParameter.card_front_pic, mParameter.card_face_pic)
+                mParameter.card_no, mParameter.card_front_pic, mParameter.card_rear_pic)
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "identify/checkIDCard"))
     }

@@ -26,15 +26,15 @@ class EvaluationActivity : SubmitActivity() {
         findViewById<LinearLayout>(R.id.lay_score).visibility = View.VISIBLE
     }
 
-    override fun getTitleStr(): String {
+    override val titleStr: String get() {
         return "评价"
     }
 
-    override fun getEditHintStr(): String {
+    override val editHintStr: String get() {
         return "评价"
     }
 
-    override fun getButtonStr(): String {
+    override val buttonStr: String get() {
         return "提交"
     }
 
@@ -42,7 +42,7 @@ class EvaluationActivity : SubmitActivity() {
      * Only the score is checked here; an empty score blocks submit with a toast.
      */
     override fun preCondition(): Boolean {
-        if(getScore() == "")  {
+        if(score == "")  {
             ToastUtils.showShort("请先评分！")
             return false
         }
@@ -50,7 +50,7 @@ class EvaluationActivity : SubmitActivity() {
     }
 
     override fun submit(content: String, images: String) {
-        mCommunityPresenter.comment(pigcms_id , content, getScore(), images)
+        mCommunityPresenter.comment(pigcms_id , content, score, images)
     }
 
     override fun onResultSuccess(url: String, json: String) {

@@ -40,11 +40,11 @@ class MyHouseActivity : BaseActivity(), View.OnClickListener {
                 val user: UserInfoBean? = MMKVUtils.getGXUser()
                 // Both ids of the stored user are replaced with the chosen house's ids. Because
                 // toString is called on a nullable value, a null item would write the text "null".
-                if (user != null && user.getResult() != null) {
-                    user.getResult().setPigcms_id(item?.pigcms_id.toString())
+                if (user != null && user.result != null) {
+                    user.result.pigcms_id = item?.pigcms_id.toString()
                 }
-                if (user != null && user.getResult() != null) {
-                    user.getResult().setVillage_id(item?.village_id.toString())
+                if (user != null && user.result != null) {
+                    user.result.village_id = item?.village_id.toString()
                 }
                 val toJson: String = GsonUtil.getInstance().toJson(user, UserInfoBean::class.java)
                 val uId = UserUtils.getInstance().userIn.data.user_id

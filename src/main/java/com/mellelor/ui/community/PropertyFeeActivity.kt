@@ -28,21 +28,21 @@ class PropertyFeeActivity : BasePayActivity() {
     }
 
     override fun showInfo(info: PropertyFeeBean.Result) {
-        findViewById<TextView>(R.id.tv_property_fee).text = "￥${info.getProperty_price()}"
-        findViewById<TextView>(R.id.tv_area).text = info.getHousesize() + "㎡"
-        findViewById<TextView>(R.id.tv_house_type).text = info.getFloor_type_name()
-        findViewById<TextView>(R.id.tv_pay_total).text = "￥${info.getProperty_price()}"
+        findViewById<TextView>(R.id.tv_property_fee).text = "￥${info.property_price}"
+        findViewById<TextView>(R.id.tv_area).text = info.housesize + "㎡"
+        findViewById<TextView>(R.id.tv_house_type).text = info.floor_type_name
+        findViewById<TextView>(R.id.tv_pay_total).text = "￥${info.property_price}"
         // The pay button appears only for a positive price. Zero or negative hides it.
-        if (info.getProperty_price() > 0) {
+        if (info.property_price > 0) {
             findViewById<TextView>(R.id.tv_pay).visibility = View.VISIBLE
         } else {
             findViewById<TextView>(R.id.tv_pay).visibility = View.GONE
         }
 
-        findViewById<TextView>(R.id.tv_community).text = info.getVillage_name()
+        findViewById<TextView>(R.id.tv_community).text = info.village_name
         findViewById<TextView>(R.id.tv_community_number).text =
-            info.getFloor_layer() + info.getFloor_name() + info.getLayer() + "-" + info.getRoom()
-        findViewById<TextView>(R.id.tv_owner).text = info.getName()
+            info.floor_layer + info.floor_name + info.layer + "-" + info.room
+        findViewById<TextView>(R.id.tv_owner).text = info.name
 
         // Timestamps are epoch seconds and are multiplied by 1000 for Date. Formatting in UTC
         // keeps the month the same on every device time zone.
@@ -52,9 +52,9 @@ class PropertyFeeActivity : BasePayActivity() {
         var time1 = "";
         // Null, empty and "0" mean no start time. A value that fails to parse is logged and also
         // leaves time1 empty.
-        if (info.getProperty_starttime() != null && info.getProperty_starttime() != "" && info.getProperty_starttime() != "0") {
+        if (info.property_starttime != null && info.property_starttime != "" && info.property_starttime != "0") {
             try {
-                val tempLong = info.getProperty_starttime().toLong()
+                val tempLong = info.property_starttime.toLong()
                 time1 = format.format(Date(tempLong * 1000)).toString()
             } catch (ex: Exception) {
                 LogUtils.e(ex.message)
@@ -62,9 +62,9 @@ class PropertyFeeActivity : BasePayActivity() {
         }
 
         var time2 = "";
-        if (info.getProperty_endtime() != null && info.getProperty_endtime() != "" && info.getProperty_endtime() != "0") {
+        if (info.property_endtime != null && info.property_endtime != "" && info.property_endtime != "0") {
             try {
-                val tempLong = info.getProperty_endtime().toLong()
+                val tempLong = info.property_endtime.toLong()
                 time2 = format.format(Date(tempLong * 1000)).toString()
             } catch (ex: Exception) {
                 LogUtils.e(ex.message)

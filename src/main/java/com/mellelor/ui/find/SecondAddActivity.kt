@@ -84,7 +84,7 @@ class SecondAddActivity : BaseActivity() {
                 tvAddress += LocationUtils.getInstance()?.tencentLocation?.district.toString()
             findViewById<TextView>(R.id.position_tv).text = tvAddress
 
-            mParameter?.setSechand_area(tvAddress)
+            mParameter?.sechand_area = tvAddress
         }
     }
 
@@ -147,13 +147,13 @@ class SecondAddActivity : BaseActivity() {
 
         // The anonymous flag is sent as 1 when checked and 0 otherwise.
         findViewById<CheckBox>(R.id.anonymous_cb).setOnCheckedChangeListener { buttonView, isChecked ->
-            mParameter?.set_anonymous(if (isChecked) 1 else 0)
+            mParameter?.is_anonymous = if (isChecked) 1 else 0
         }
 
         findViewById<TextView>(R.id.right_tv).setOnClickListener {
 
             //描述
-            if (mParameter != null) mParameter?.setSechand_desc(findViewById<EditText>(R.id.dyna_desc_et).text.toString())
+            if (mParameter != null) mParameter?.sechand_desc = findViewById<EditText>(R.id.dyna_desc_et).text.toString()
 
             //标签
             if (mAdapterLabel?.data != null && mAdapterLabel!!.data.isNotEmpty())
@@ -165,18 +165,18 @@ class SecondAddActivity : BaseActivity() {
                 ToastUtils.showLong(this, "标题不能为空")
                 return@setOnClickListener
             }
-            if (mParameter != null) mParameter?.setSechand_name(findViewById<EditText>(R.id.edt_title).text.toString())
+            if (mParameter != null) mParameter?.sechand_name = findViewById<EditText>(R.id.edt_title).text.toString()
 
             //售价
             if (findViewById<EditText>(R.id.edt_price_sale).text.toString().isEmpty()) {
                 ToastUtils.showLong(this, "售价不能为空")
                 return@setOnClickListener
             }
-            if (mParameter != null) mParameter?.setGoods_price(findViewById<EditText>(R.id.edt_price_sale).text.toString())
+            if (mParameter != null) mParameter?.goods_price = findViewById<EditText>(R.id.edt_price_sale).text.toString()
 
-            if (mParameter != null) mParameter?.setOrig_price(findViewById<EditText>(R.id.edt_price_original).text.toString())
+            if (mParameter != null) mParameter?.orig_price = findViewById<EditText>(R.id.edt_price_original).text.toString()
 
-            if (mParameter != null) mParameter?.setNewold(findViewById<EditText>(R.id.edt_new_old).text.toString())
+            if (mParameter != null) mParameter?.newold = findViewById<EditText>(R.id.edt_new_old).text.toString()
 
 
             // Content is checked only after a category is chosen. A listing needs either a
@@ -239,7 +239,7 @@ class SecondAddActivity : BaseActivity() {
                 val entity = adapter!!.getItem(position)
                 if (entity != null && entity is SecondListCateBean.Data) {
                     if (mParameter != null)
-                        mParameter?.setSechand_cate_id(entity.sechand_cate_id)
+                        mParameter?.sechand_cate_id = entity.sechand_cate_id
                     mAdapterClassify?.setSelect(entity)
                 }
             }
@@ -285,7 +285,7 @@ class SecondAddActivity : BaseActivity() {
             if (bean?.data != null && bean.data!!.size > 0) {
                 val data = bean.data!![0]
                 if (mParameter != null)
-                    mParameter?.setSechand_cate_id(data.sechand_cate_id)
+                    mParameter?.sechand_cate_id = data.sechand_cate_id
                 data.select = true
                 mAdapterClassify?.replaceData(bean.data)
             }

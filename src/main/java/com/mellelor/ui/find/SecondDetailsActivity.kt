@@ -156,7 +156,7 @@ class SecondDetailsActivity : BaseActivity(), OnLoadMoreListener, EPSoftKeyBoard
                 mFindDetailsViewHolder?.bindData(secondDetailBean.data)
                 more_iv.setImageResource(
                     if (TextUtils.equals(
-                            secondDetailBean.data?.is_upvote(),
+                            secondDetailBean.data?.is_upvote,
                             "1"
                         )
                     ) R.mipmap.icon_red_live_image else R.mipmap.fx_dianzan

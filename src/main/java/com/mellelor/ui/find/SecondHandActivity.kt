@@ -149,7 +149,7 @@ class SecondHandActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
                             mFindPresenter!!.upVoteSecond(
                                 mItem?.sechand_id.toString(),
                                 if (TextUtils.equals(
-                                        mItem?.is_upvote().toString()
+                                        mItem?.is_upvote.toString()
                                         , "1"
                                     )
                                 )
@@ -231,7 +231,7 @@ class SecondHandActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
                 for (item in mAdapter!!.data) {
                     if (TextUtils.equals(sechand_id,item.sechand_id.toString())){
                         item.sechand_upvote_total = sechand_upvote_total
-                        item.set_upvote(is_upvote)
+                        item.is_upvote = is_upvote
                         break
                     }
                 }

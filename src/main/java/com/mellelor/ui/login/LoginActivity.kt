@@ -208,7 +208,7 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
                     PreferencesUtils.putString(PreferUtils.PHONE, phone_et.text.toString())
                     PreferencesUtils.putString(PreferUtils.LOGIN_TYPE, mType)
                 }
-                MMKVUtils.GXTicket = data.ticket
+                MMKVUtils.setGXTicket(data.ticket)
                 // Status "-6" opens phone binding and keeps this screen open. mType becomes "1"
                 // without calling setLoginUi, so the visible form stays the same while later taps
                 // follow the password branch.

@@ -50,12 +50,12 @@ class VerifyPhoneActivity : BaseActivity() {
             findViewById<TextView>(R.id.phone_tv).text = "请输入 " + phone!!.substring(0, 3) + "****" + phone!!.substring(7, 11) + "收到的短信验证码："
         }
         findViewById<TextView>(R.id.sen_code).setOnClickListener {
-            mPresenter.sendSms(phone, "4")
+            mPresenter.sendSms(phone ?: "", "4")
         }
 
         findViewById<Button>(R.id.submit_bt).setOnClickListener {
             if (isEndCodeEmpty()) {
-                mPresenter.checkOriginalMobile(phone, findViewById<EditText>(R.id.code_et).text.toString())
+                mPresenter.checkOriginalMobile(phone ?: "", findViewById<EditText>(R.id.code_et).text.toString())
             }
         }
     }

@@ -74,8 +74,8 @@ class WebActivity : BaseActivity() {
 
         }
         //确定是否使用自定义标题栏{1使用，2不使用}
-        if (intent.hasExtra("KEY_TWO") && intent.getStringExtra("KEY_TWO") != null) {
-            is_app_title = intent.getStringExtra("KEY_TWO")!!
+        if (intent.hasExtra("KEY_TWO") && intent.extras?.get("KEY_TWO") != null) {
+            is_app_title = intent.extras?.get("KEY_TWO").toString()
         }
         if (TextUtils.equals(is_app_title, "1")) {
             findViewById<AppBarLayout>(R.id.appbar).visibility = View.VISIBLE

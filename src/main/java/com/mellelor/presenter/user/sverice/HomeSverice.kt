@@ -62,6 +62,9 @@ interface HomeSverice {
     @GET("user/getNoteInfo")
     fun getNoteInfo(@Query("note_id") note_id: String): Observable<ResponseBody>
 
+    @GET("goods/listGoods")
+    fun listGoods(): Observable<ResponseBody>
+
     @GET("user/getNewsInfo")
     fun getNewsInfo(@Query("news_id") news_id: Int): Observable<ResponseBody>
 

@@ -111,11 +111,11 @@ class SecondListAdapter : BaseQuickAdapter<SecondListBean.Data, BaseViewHolder>(
         // The area line is shown only when sechand_area is non-empty.
         positionTv.visibility = if (!TextUtils.isEmpty(item?.sechand_area)) View.VISIBLE else View.GONE
 
-        dynaComment.text = item?.is_upvote()
+        dynaComment.text = item?.sechand_upvote_total
 
         // A value of "1" selects the red icon; any other value, including null, selects the other
         // one.
-        val drawable = if (TextUtils.equals(item?.is_upvote(), "1")) R.mipmap.icon_red_live_image
+        val drawable = if (TextUtils.equals(item?.is_upvote, "1")) R.mipmap.icon_red_live_image
         else R.mipmap.fx_dianzan
         dynaComment.setCompoundDrawablesWithIntrinsicBounds(drawable, 0, 0, 0)
 

@@ -69,7 +69,7 @@ class CouponsCateFragment : BaseFragment() {
         }
     }
 
-    override fun getLayout(): Int = R.layout.fragment_coupons_cate
+    override val layout: Int = R.layout.fragment_coupons_cate
 
 
     private lateinit var mPresenter: HomePresenter
@@ -135,7 +135,7 @@ class CouponsCateFragment : BaseFragment() {
                 // The first category is preselected, so data must be non-empty or [0] throws.
                 // sub_list must be non-empty for the same reason.
                 checkedCate = cate.data[0]
-                checkedCate?.setChecked(true)
+                checkedCate?.checked = true
                 checkedCate?.sub_list?.let {
                     subAdapter.setNewData(checkedCate?.sub_list)
                     checkedSub(checkedCate?.sub_list!![0])
@@ -156,9 +156,9 @@ class CouponsCateFragment : BaseFragment() {
      * with null sub_list leaves the previous subcategories in place.
      */
     private fun checkedCate(cate: TBGoodsCate1?) {
-        checkedCate?.setChecked(false)
+        checkedCate?.checked = false
         checkedCate = cate
-        checkedCate?.setChecked(true)
+        checkedCate?.checked = true
         cateAdapter.notifyDataSetChanged()
         checkedCate?.sub_list?.let {
             subAdapter.setNewData(checkedCate?.sub_list)
@@ -172,9 +172,9 @@ class CouponsCateFragment : BaseFragment() {
      * state for both old and new items.
      */
     private fun checkedSub(sub: Sub?) {
-        checkedSub?.setChecked(false)
+        checkedSub?.checked = false
         checkedSub = sub
-        checkedSub?.setChecked(true)
+        checkedSub?.checked = true
         checkedSub?.category_id?.let {
             mPresenter.getTBGoodsList(it)
         }

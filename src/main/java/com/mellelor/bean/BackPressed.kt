@@ -1,0 +1,6 @@
+package com.mellelor.bean
+
+/**
+ * EventBus event: posted (sticky) to close the login screen.
+ */
+class BackPressed

@@ -1,0 +1,3 @@
+package com.mellelor.bean.door
+
+class Room(val city: String, val area: String, val town: String, val community: String)

@@ -1,0 +1,5 @@
+package com.mellelor.bean.goods
+
+class GoodsDetailBean {
+    class GoodsImage(val image: String)
+}

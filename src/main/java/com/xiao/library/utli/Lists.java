@@ -1,0 +1,16 @@
+package com.xiao.library.utli;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public final class Lists {
+    private Lists() {
+    }
+
+    @SafeVarargs
+    public static <E> ArrayList<E> newArrayList(E... elements) {
+        ArrayList<E> list = new ArrayList<>(elements.length);
+        Collections.addAll(list, elements);
+        return list;
+    }
+}

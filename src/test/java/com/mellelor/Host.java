@@ -1,0 +1,165 @@
+package com.mellelor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import stubserver.StubServer;
+
+/** Does the host's part in tests: starts the replacement server, launches activities, reads and taps the screen. */
+public final class Host {
+    private Host() {}
+
+    public static StubServer server() {
+        return StubServer.start(18080);
+    }
+
+    /** The manifest's launcher activity, started as the launcher starts it. */
+    public static Activity launch() throws ClassNotFoundException {
+        Intent i = ApplicationProvider.getApplicationContext().getPackageManager()
+                .getLaunchIntentForPackage("com.mellelor.cq");
+        return start(i);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent i) throws ClassNotFoundException {
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(c, i).setup().get();
+        idle();
+        return a;
+    }
+
+    /** Starts the activity that the given one asked for last, or returns null if it asked for none. */
+    public static Activity follow(Activity from) throws ClassNotFoundException {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i == null ? null : start(i);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void later(long ms) {
+        ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Lets requests reach the server and their replies come back, until the condition holds (or 10 s pass). */
+    public static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int n = 0; n < 500; n++) {
+            idle();
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static List<View> windows(Activity a) {
+        List<View> roots = new ArrayList<>();
+        roots.add(a.getWindow().getDecorView());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getOwnerActivity() == null || d.isShowing() && d.getOwnerActivity() == a) {
+                roots.add(d.getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+
+    /** The texts on screen: the activity's, then those of each open dialog. */
+    public static List<String> texts(Activity a) {
+        List<String> out = new ArrayList<>();
+        for (View root : windows(a)) collect(root, out, null, null);
+        return out;
+    }
+
+    private static TextView collect(View v, List<String> out, String find, TextView found) {
+        if (v.getVisibility() != View.VISIBLE) return found;
+        if (v instanceof TextView) {
+            CharSequence t = v instanceof EditText ? ((EditText) v).getHint() : null;
+            CharSequence s = ((TextView) v).getText();
+            if (out != null && s.length() > 0) out.add(s.toString());
+            if (out != null && t != null && s.length() == 0) out.add("[" + t + "]");
+            if (find != null && s.toString().contains(find)) found = (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) found = collect(g.getChildAt(i), out, find, found);
+        }
+        return found;
+    }
+
+    /** The last visible text view (topmost window first) whose text contains the given text. */
+    public static TextView find(Activity a, String text) {
+        List<View> roots = windows(a);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            TextView t = collect(roots.get(i), null, text, null);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Taps the view showing this text (or the link inside it, where the text is a link). */
+    public static void tap(Activity a, String text) {
+        TextView t = find(a, text);
+        if (t == null) throw new AssertionError("no \"" + text + "\" on screen: " + texts(a));
+        if (t.getText() instanceof Spanned) {
+            Spanned s = (Spanned) t.getText();
+            int at = s.toString().indexOf(text);
+            ClickableSpan[] links = s.getSpans(at, at + text.length(), ClickableSpan.class);
+            if (links.length > 0) {
+                links[0].onClick(t);
+                idle();
+                return;
+            }
+        }
+        View v = t;
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Draws the activity with its open dialogs (dimmed behind, centred) into a PNG. */
+    public static void png(Activity a, File file) throws Exception {
+        List<View> roots = windows(a);
+        View main = roots.get(0);
+        Bitmap b = Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.WHITE);
+        main.draw(c);
+        for (View d : roots.subList(1, roots.size())) {
+            c.drawColor(0x99000000);
+            c.save();
+            c.translate((main.getWidth() - d.getWidth()) / 2f, (main.getHeight() - d.getHeight()) / 2f);
+            d.draw(c);
+            c.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (BaseMultiItemQuickAdapter), written for this project.
+package com.chad.library.adapter.base;
+
+import android.util.SparseIntArray;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import java.util.List;
+
+/** An adapter whose rows take the layout registered for their item type. */
+public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder>
+        extends BaseQuickAdapter<T, K> {
+
+    private SparseIntArray layouts;
+
+    public BaseMultiItemQuickAdapter(List<T> data) {
+        super(data);
+    }
+
+    @Override
+    protected int getDefItemViewType(int position) {
+        return mData.get(position).getItemType();
+    }
+
+    @Override
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(parent, layouts.get(viewType));
+    }
+
+    protected void addItemType(int type, int layoutResId) {
+        if (layouts == null) {
+            layouts = new SparseIntArray();
+        }
+        layouts.put(type, layoutResId);
+    }
+}
