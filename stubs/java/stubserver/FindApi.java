@@ -49,12 +49,12 @@ final class FindApi {
             m.put(n[0] + n[3], r -> add(r, k));
             m.put(n[0] + n[4], r -> {
                 JsonObject u = r.user();
-                List<JsonObject> l = list(r, k, x -> i(x, "user_id") == i(u, "user_id"));
+                List<JsonObject> l = list(r, k, x -> same(x, u, "user_id"));
                 return o("list", r.page(l), n[6], l.size());
             });
             m.put(n[0] + n[5], r -> {
                 JsonObject u = r.user(), x = item(r, k);
-                if (i(x, "user_id") != i(u, "user_id")) throw new Fail("只能删除自己发布的内容");
+                if (!same(x, u, "user_id")) throw new Fail("只能删除自己发布的内容");
                 r.st.a(k.coll).remove(x);
                 r.msg = "删除成功";
                 return null;
@@ -64,12 +64,9 @@ final class FindApi {
             m.put(n[0] + "listComment", r -> {
                 List<JsonObject> l = new ArrayList<>();
                 for (com.google.gson.JsonElement e : arr(item(r, k), "comments")) {
-                    JsonObject c = e.getAsJsonObject(), x = with(c), u = r.st.user(s(c, "user_id"));
-                    x.addProperty("nickname", u == null ? "已注销用户" : s(u, "nickname"));
-                    x.addProperty("head_img", u == null ? "/files/avatar0.png" : s(u, "head_img"));
-                    x.addProperty("create_time", fmt(l(c, "create_timestamp")));
-                    x.addProperty("calculate_time", ago(l(c, "create_timestamp")));
-                    l.add(0, x);
+                    JsonObject c = e.getAsJsonObject(), u = r.st.user(s(c, "user_id"));
+                    l.add(0, with(c, "nickname", u == null ? "已注销用户" : s(u, "nickname"), "head_img", u == null ? "/files/avatar0.png" : s(u, "head_img"),
+                            "create_time", fmt(l(c, "create_timestamp")), "calculate_time", ago(l(c, "create_timestamp"))));
                 }
                 return r.page(l);
             });
@@ -98,24 +95,16 @@ final class FindApi {
 
     /** An item as the app reads it (SecondListBean.Data / FindListBean.Data). */
     private static JsonObject out(Req r, K k, JsonObject x) {
-        JsonObject c = with(x), u = r.st.user(s(x, "user_id")), me = r.me();
-        c.remove("comments");
-        c.remove("upvoters");
-        c.remove("reports");
+        JsonObject u = r.st.user(s(x, "user_id")), me = r.me();
         boolean anon = i(x, "is_anonymous") == 1;
-        c.addProperty("nickname", anon ? "匿名用户" : u == null ? "已注销用户" : s(u, "nickname"));
-        c.addProperty("head_img", anon || u == null ? "/files/avatar0.png" : s(u, "head_img"));
-        c.addProperty("create_time", fmt(l(x, "create_timestamp")));
-        c.addProperty("calculate_time", ago(l(x, "create_timestamp")));
         List<JsonObject> images = new ArrayList<>();
         for (String f : split(s(x, k.p + "_images"), ",")) images.add(o("file_path", f));
-        c.add("images", js(images));
-        c.add("tags", js(split(s(x, k.p + "_tags"), ",")));
-        c.addProperty("is_upvote", me != null && has(arr(x, "upvoters"), s(me, "user_id")) ? "1" : "0");
-        c.addProperty(k.p + "_upvote_total", String.valueOf(arr(x, "upvoters").size()));
-        c.addProperty(k.p + "_comment_total", String.valueOf(arr(x, "comments").size()));
-        c.addProperty(k.p + "_cate_name", s(r.st.find(k.cates, k.p + "_cate_id", s(x, k.p + "_cate_id")), k.p + "_cate_name"));
-        return c;
+        return with(x, "comments", null, "upvoters", null, "reports", null, "nickname", anon ? "匿名用户" : u == null ? "已注销用户" : s(u, "nickname"),
+                "head_img", anon || u == null ? "/files/avatar0.png" : s(u, "head_img"), "create_time", fmt(l(x, "create_timestamp")),
+                "calculate_time", ago(l(x, "create_timestamp")), "images", images, "tags", split(s(x, k.p + "_tags"), ","),
+                "is_upvote", me != null && has(arr(x, "upvoters"), s(me, "user_id")) ? "1" : "0",
+                k.p + "_upvote_total", String.valueOf(arr(x, "upvoters").size()), k.p + "_comment_total", String.valueOf(arr(x, "comments").size()),
+                k.p + "_cate_name", s(r.st.find(k.cates, k.p + "_cate_id", s(x, k.p + "_cate_id")), k.p + "_cate_name"));
     }
 
     private static Object add(Req r, K k) throws Fail {
@@ -136,7 +125,7 @@ final class FindApi {
     }
 
     private static void notify(Req r, K k, JsonObject x, JsonObject from, String type, String desc, Object target) {
-        if (k.p.equals("dyna") && i(x, "user_id") != i(from, "user_id"))
+        if (k.p.equals("dyna") && !same(x, from, "user_id"))
             r.st.a("messages").add(o("msg_id", String.valueOf(r.st.id()), "user_id", x.get("user_id"), "kind", "interact",
                     "msg_type", type, "msg_desc", desc, "dyna_id", s(x, "dyna_id"), "dyna_desc", s(x, "dyna_desc"),
                     "from_user_id", from.get("user_id"), "target_id", String.valueOf(target), "is_read", 0, "create_time", String.valueOf(now())));

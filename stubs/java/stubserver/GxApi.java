@@ -50,14 +50,9 @@ final class GxApi {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject h : houses(r, u, r.p("village_id")))
                 for (JsonObject p : r.st.all("pay_records", p -> s(p, "pigcms_id").equals(s(h, "pigcms_id")) && s(p, "order_type").equals(r.p("type")))) {
-                    JsonObject c = with(p);
-                    c.addProperty("time", fmt(l(p, "time"), "yyyy-MM-dd HH:mm"));
-                    for (String k : new String[]{"start_time", "end_time"}) c.addProperty(k, l(p, k) == 0 ? "" : fmt(l(p, k), "yyyy-MM-dd"));
-                    c.addProperty("to_name", s(h, "name"));
-                    c.addProperty("to_phone", s(h, "phone"));
-                    c.addProperty("to_room", room(h));
-                    c.addProperty("village_id", s(h, "village_id"));
-                    l.add(c);
+                    l.add(with(p, "time", fmt(l(p, "time"), "yyyy-MM-dd HH:mm"), "to_name", s(h, "name"), "to_phone", s(h, "phone"),
+                            "to_room", room(h), "village_id", s(h, "village_id"), "start_time", l(p, "start_time") == 0 ? "" : fmt(l(p, "start_time"), "yyyy-MM-dd"),
+                            "end_time", l(p, "end_time") == 0 ? "" : fmt(l(p, "end_time"), "yyyy-MM-dd")));
                 }
             l.sort(Comparator.comparing(c -> s((JsonObject) c, "time")).reversed());
             return r.page(l);
@@ -97,16 +92,13 @@ final class GxApi {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject x : r.st.all("repairs", x -> s(x, "uid").equals(s(u, "uid")) && s(x, "village_id").equals(r.p("village_id"))
                     && s(x, "type").equals(r.p("type")))) {
-                JsonObject c = with(x);
-                c.remove("logs");
-                c.addProperty("status_val", status(r, s(x, "status")));
-                l.add(0, c);
+                l.add(0, with(x, "logs", null, "status_val", status(r, s(x, "status"))));
             }
             return l;
         });
         m.put("HouseApi/village_my_repair_detail", r -> {
-            JsonObject x = with(repair(r, r.p("id")));
-            x.addProperty("status_val", status(r, s(x, "status")));
+            JsonObject x = repair(r, r.p("id"));
+            x = with(x, "status_val", status(r, s(x, "status")));
             int n = 0;
             for (com.google.gson.JsonElement e : arr(x, "logs")) {
                 JsonObject g = e.getAsJsonObject();
@@ -153,19 +145,14 @@ final class GxApi {
 
     /** A house with its village's name and address (PropertyFeeBean.Result / MyVillageLists). */
     private static JsonObject fee(Req r, JsonObject h) {
-        JsonObject c = with(h), v = r.st.find("villages", "village_id", s(h, "village_id"));
-        for (String k : new String[]{"village_name", "village_address", "village_logo"}) c.addProperty(k, s(v, k));
-        c.addProperty("room_addrss", room(h));
-        return c;
+        JsonObject v = r.st.find("villages", "village_id", s(h, "village_id"));
+        return with(h, "village_name", s(v, "village_name"), "village_address", s(v, "village_address"), "village_logo", s(v, "village_logo"), "room_addrss", room(h));
     }
 
     private static List<JsonObject> news(Req r, java.util.function.Predicate<JsonObject> p) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject x : r.st.all("village_news", x -> s(x, "village_id").equals(r.p("village_id")) && p.test(x))) {
-            JsonObject c = with(x);
-            c.addProperty("add_time", fmt(l(x, "add_time"), "yyyy-MM-dd HH:mm"));
-            c.add("news_reply_list", new JsonArray());
-            l.add(0, c);
+            l.add(0, with(x, "add_time", fmt(l(x, "add_time"), "yyyy-MM-dd HH:mm"), "news_reply_list", new JsonArray()));
         }
         return l;
     }

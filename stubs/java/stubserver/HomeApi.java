@@ -14,7 +14,7 @@ import static stubserver.State.*;
 /**
  * Part of the stand-in for the app's main backend (see StubServer): app_index/* (ads, weather, mall goods),
  * coupon goods and search words (user/*Tbk*, user/*SearchWord*), notices, service news and news articles,
- * vaccine/*, memorandum/*, points goods (goods/listGoods, goodsDetail, exchange).
+ * vaccine/*, memorandum/*, points goods (goods/listGoods).
  */
 final class HomeApi {
     static void register(Map<String, H> m) {
@@ -246,7 +246,7 @@ final class HomeApi {
     /*
      * memorandum/* parameters (names from CalendarBean.SolarMemo): token; memo_id; memo_name, memo_desc,
      * solarstarttime ("yyyy-MM-dd HH:mm", empty = no time), note_type ("0","2","4","6","8"), repeat_num ("1" = repeats
-     * yearly); haveTime/calendar: year, month; search: keywords (or keyword), start_time, end_time (yyyy-MM-dd).
+     * yearly); haveTime/calendar: year, month (haveTime: "" = all; calendar: "" = now); search: keywords (or keyword), start_time, end_time (yyyy-MM-dd).
      */
     private static List<JsonObject> memos(Req r, Predicate<JsonObject> p) throws Fail {
         JsonObject u = r.user();
@@ -281,13 +281,13 @@ final class HomeApi {
         return memoOut(r, x);
     }
 
-    /** The memo falls in the requested year/month (default now); repeat: a yearly memo of an earlier year counts. */
-    private static boolean inMonth(Req r, JsonObject x, boolean repeat) {
+    /** The timed memo falls in year/month (calendar: default now; else "" = any); calendar also shows yearly memos of earlier years. */
+    private static boolean inMonth(Req r, JsonObject x, boolean calendar) {
         Calendar c = Calendar.getInstance();
-        int y = r.pi("year", c.get(Calendar.YEAR)), mo = r.pi("month", c.get(Calendar.MONTH) + 1);
+        int y = r.pi("year", calendar ? c.get(Calendar.YEAR) : -1), mo = r.pi("month", calendar ? c.get(Calendar.MONTH) + 1 : -1);
         c.setTimeInMillis(l(x, "solarstarttime") * 1000);
-        return l(x, "solarstarttime") > 0 && c.get(Calendar.MONTH) + 1 == mo
-                && (c.get(Calendar.YEAR) == y || repeat && s(x, "repeat_num").equals("1") && c.get(Calendar.YEAR) < y);
+        return l(x, "solarstarttime") > 0 && (mo < 0 || c.get(Calendar.MONTH) + 1 == mo)
+                && (y < 0 || c.get(Calendar.YEAR) == y || calendar && s(x, "repeat_num").equals("1") && c.get(Calendar.YEAR) < y);
     }
 
     private static void memo(Map<String, H> m) {
@@ -297,7 +297,7 @@ final class HomeApi {
         });
         m.put("memorandum/haveTime", r -> {
             Map<String, List<JsonObject>> g = new LinkedHashMap<>();
-            for (JsonObject x : memos(r, x -> l(x, "solarstarttime") > 0 && (r.p("year").isEmpty() || inMonth(r, x, false))))
+            for (JsonObject x : memos(r, x -> inMonth(r, x, false)))
                 g.computeIfAbsent(s(x, "solarstarttime").substring(0, 7), k -> new ArrayList<>()).add(x);
             List<JsonObject> l = new ArrayList<>();
             for (Map.Entry<String, List<JsonObject>> e : g.entrySet())
@@ -339,24 +339,5 @@ final class HomeApi {
     // ---- points goods ------------------------------------------------------------------------------------------
     private static void points(Map<String, H> m) {
         m.put("goods/listGoods", r -> r.page(r.st.all("points_goods", null)));
-        m.put("goods/goodsDetail", r -> {
-            JsonObject g = r.st.find("points_goods", "goods_id", r.p("goods_id"));
-            if (g == null) throw new Fail("商品不存在");
-            return g;
-        });
-        m.put("goods/exchange", r -> {
-            JsonObject u = r.user(), g = r.st.find("points_goods", "goods_id", r.p("goods_id"));
-            if (g == null) throw new Fail("商品不存在");
-            if (i(g, "goods_stock") <= 0) throw new Fail("商品已兑完");
-            if (i(u, "integral") < i(g, "goods_price")) throw new Fail("积分不足");
-            g.addProperty("goods_stock", i(g, "goods_stock") - 1);
-            u.addProperty("integral", i(u, "integral") - i(g, "goods_price"));
-            int order = r.st.id();
-            r.st.a("messages").add(o("msg_id", r.st.id(), "user_id", u.get("user_id"), "kind", "order", "msg_type", 2, "order_id", order,
-                    "order_type", 1, "target_id", g.get("goods_id"), "goods_img", s(g, "goods_img"), "is_read", 0,
-                    "msg_desc", "您兑换的" + s(g, "goods_name") + "待发货", "create_time", String.valueOf(now())));
-            r.msg = "兑换成功";
-            return o("order_id", order, "integral", i(u, "integral"));
-        });
     }
 }

@@ -28,7 +28,7 @@ import static stubserver.State.*;
  * failure status "0", or "-5" (user/login: phone not registered).</li>
  * <li>Community API (Config.ENDPOINT_GUO_XIANG): /appapi.php?c=..&amp;a=.., reply {"code":"0","msg":..,"result":..};
  * failure code "1".</li>
- * <li>Web pages /h5/.. (index.html mall, service.html, privacy.html, life.html service tab, weather.html, goods.html,
+ * <li>Web pages /h5/.. (index.html mall, service.html, privacy.html, service/index.html service tab, weather.html, goods.html,
  * news.html, ...) and files /files/.. (placeholder pictures, uploads, the update package).</li>
  * </ul>
  * Parameters are read from the URL query (also on POST), urlencoded form bodies and multipart bodies.
@@ -205,7 +205,7 @@ public final class StubServer {
                 String kind = n.replace(".html", "");
                 title = kind.equals("index") ? "悦商城" : kind.equals("shop") ? "品牌好店" : "限时秒杀";
                 for (JsonObject g : st.all("mall_goods", g -> kind.equals("index") || s(g, "kind").equals(kind)))
-                    b.append(String.format("<a class=c href=\"goods.html?id=%s\"><img src=\"%s\"><p>%s</p><b>￥%s</b> <s>￥%s</s></a>",
+                    b.append(String.format("<a class=c href=\"/h5/goods.html?id=%s\"><img src=\"%s\"><p>%s</p><b>￥%s</b> <s>￥%s</s></a>",
                             s(g, "id"), s(g, "cover_pic"), esc(s(g, "name")), s(g, "price"), s(g, "original_price")));
                 break;
             case "goods.html":
@@ -228,10 +228,10 @@ public final class StubServer {
                 title = s(x, svc ? "title" : "news_title");
                 b.append("<p>").append(s(x, svc ? "created_at" : "create_time")).append("</p>").append(s(x, svc ? "content" : "news_content"));
                 break;
-            case "life.html":
+            case "service/index.html":
                 title = "生活服务";
                 for (JsonObject v : st.all("service_news", null))
-                    b.append(String.format("<a class=c href=\"news.html?id=%s\"><img src=\"%s\"><p>%s</p></a>", s(v, "id"), s(v, "img"), esc(s(v, "title"))));
+                    b.append(String.format("<a class=c href=\"/h5/news.html?id=%s\"><img src=\"%s\"><p>%s</p></a>", s(v, "id"), s(v, "img"), esc(s(v, "title"))));
                 break;
             case "weather.html":
                 if ((x = HomeApi.weather(st, r.p("lng_lat"))) == null) return null;

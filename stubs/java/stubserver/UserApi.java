@@ -17,7 +17,7 @@ import static stubserver.State.*;
  * SMS code types (sms/sendSms type): 1 login (user/register also takes it), 2 register, 3 find password,
  * 4 verify the current phone (user/checkOriginalMobile), 5 bind a new phone (user/updateUser type=2).
  * address/operateAddress parameters: token, address_id (empty = add), contact_name, contact_tel,
- * province/city/area (names, or province_id/city_id/area_id from address/listArea), address, def_flag.
+ * province, city, area, address, def_flag ("1" = default).
  */
 final class UserApi {
     static void register(Map<String, H> m) {
@@ -172,7 +172,7 @@ final class UserApi {
         });
         m.put("identify/checkFaceIDCard", r -> {
             JsonObject u = r.user(), a = r.st.find("authens", "authen_id", r.p("authen_id"));
-            if (a == null || i(a, "user_id") != i(u, "user_id")) throw new Fail("请先提交身份证信息");
+            if (a == null || !same(a, u, "user_id")) throw new Fail("请先提交身份证信息");
             if (r.p("card_face_pic").isEmpty()) throw new Fail("请上传人脸照片");
             a.addProperty("card_face_pic", r.p("card_face_pic"));
             a.addProperty("authen_status", "2");
@@ -184,19 +184,16 @@ final class UserApi {
 
     private static List<JsonObject> msgs(Req r, String kind) throws Fail {
         JsonObject u = r.user();
-        List<JsonObject> l = r.st.all("messages", x -> i(x, "user_id") == i(u, "user_id") && (kind == null || s(x, "kind").equals(kind)));
+        List<JsonObject> l = r.st.all("messages", x -> same(x, u, "user_id") && (kind == null || s(x, "kind").equals(kind)));
         l.sort(Comparator.comparingLong(x -> -l(x, "create_time")));
         return l;
     }
 
     private static JsonObject msg(Req r, JsonObject x) {
-        JsonObject c = with(x), f = r.st.user(s(x, "from_user_id"));
-        c.addProperty("create_time", fmt(l(x, "create_time")));
-        if (s(x, "kind").equals("interact")) {
-            c.addProperty("nickname", f == null ? "已注销用户" : s(f, "nickname"));
-            c.addProperty("head_img", f == null ? "/files/avatar0.png" : s(f, "head_img"));
-        }
-        return c;
+        JsonObject f = r.st.user(s(x, "from_user_id"));
+        boolean in = s(x, "kind").equals("interact");
+        return with(x, "create_time", fmt(l(x, "create_time")), "nickname", !in ? null : f == null ? "已注销用户" : s(f, "nickname"),
+                "head_img", !in ? null : f == null ? "/files/avatar0.png" : s(f, "head_img"));
     }
 
     private static void news(Map<String, H> m) {
@@ -224,33 +221,23 @@ final class UserApi {
         });
     }
 
-    private static String area(Req r, String k) {
-        JsonObject a = r.st.find("areas", "area_id", r.p(k + "_id"));
-        return !r.p(k).isEmpty() ? r.p(k) : a == null ? "" : s(a, "area_name");
-    }
-
     private static void address(Map<String, H> m) {
-        m.put("address/listArea", r -> r.st.all("areas", a -> s(a, "parent_id").equals(r.p("parent_id").isEmpty() ? "0" : r.p("parent_id"))));
         m.put("address/listAddress", r -> {
             JsonObject u = r.user();
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject a : r.st.all("addresses", a -> i(a, "user_id") == i(u, "user_id"))) {
-                JsonObject c = with(a);
-                c.addProperty("full_address", s(a, "province") + s(a, "city") + s(a, "area") + s(a, "address"));
-                l.add(s(a, "def_flag").equals("1") ? 0 : l.size(), c);
-            }
+            for (JsonObject a : r.st.all("addresses", a -> same(a, u, "user_id")))
+                l.add(s(a, "def_flag").equals("1") ? 0 : l.size(), with(a, "full_address", s(a, "province") + s(a, "city") + s(a, "area") + s(a, "address")));
             return l;
         });
         m.put("address/operateAddress", r -> {
             JsonObject u = r.user(), a;
-            List<JsonObject> mine = r.st.all("addresses", x -> i(x, "user_id") == i(u, "user_id"));
+            List<JsonObject> mine = r.st.all("addresses", x -> same(x, u, "user_id"));
             if (r.p("contact_name").isEmpty()) throw new Fail("请输入联系人");
             if (!r.p("contact_tel").matches("1\\d{10}")) throw new Fail("请输入正确的手机号码");
-            if (r.p("address").isEmpty() || area(r, "city").isEmpty()) throw new Fail("请填写完整地址");
-            if (r.p("address_id").isEmpty()) r.st.a("addresses").add(a = o("address_id", r.st.id(), "user_id", u.get("user_id"), "def_flag", "0"));
+            if (r.p("address").isEmpty() || r.p("city").isEmpty()) throw new Fail("请填写完整地址");
+            if (r.p("address_id").isEmpty()) r.st.a("addresses").add(a = o("address_id", String.valueOf(r.st.id()), "user_id", u.get("user_id"), "def_flag", "0"));
             else if ((a = r.st.find("addresses", "address_id", r.p("address_id"))) == null || !mine.contains(a)) throw new Fail("地址不存在");
-            for (String k : new String[]{"province", "city", "area"}) a.addProperty(k, area(r, k));
-            for (String k : new String[]{"contact_name", "contact_tel", "address"}) a.addProperty(k, r.p(k));
+            for (String k : new String[]{"contact_name", "contact_tel", "province", "city", "area", "address"}) a.addProperty(k, r.p(k));
             if (r.p("def_flag").equals("1") || mine.isEmpty()) {
                 for (JsonObject x : mine) x.addProperty("def_flag", "0");
                 a.addProperty("def_flag", "1");
@@ -260,7 +247,7 @@ final class UserApi {
         });
         m.put("address/delAddress", r -> {
             JsonObject u = r.user(), a = r.st.find("addresses", "address_id", r.p("address_id"));
-            if (a == null || i(a, "user_id") != i(u, "user_id")) throw new Fail("地址不存在");
+            if (a == null || !same(a, u, "user_id")) throw new Fail("地址不存在");
             r.st.a("addresses").remove(a);
             r.msg = "删除成功";
             return null;

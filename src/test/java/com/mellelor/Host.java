@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -32,12 +32,12 @@ public final class Host {
     private Host() {}
 
     public static StubServer server() {
-        return StubServer.start(18080);
+        return StubServer.start(java.net.URI.create(System.getProperty("cq.server", "http://localhost:18080")).getPort());
     }
 
     /** The manifest's launcher activity, started as the launcher starts it. */
     public static Activity launch() throws ClassNotFoundException {
-        Intent i = ApplicationProvider.getApplicationContext().getPackageManager()
+        Intent i = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.mellelor.cq");
         return start(i);
     }

@@ -2,12 +2,12 @@ package com.mellelor.bean.service
 
 import com.xiao.library.bean.BaseBean
 
-/** Reply of vaccine/vaccineInfo: all children, and for the chosen one (child_id) the plan. */
+/** Reply of vaccine/vaccineInfo: all children, and for the chosen one (child) the plan. */
 class VaccineInfoBean : BaseBean() {
     val data: Data? = null
 
     class Data {
-        val child_id: String? = null
+        val child: Child? = null
         val childs: List<Child>? = null
         /** Vaccines due next. */
         val tips: List<Tip>? = null
@@ -16,7 +16,7 @@ class VaccineInfoBean : BaseBean() {
     }
 
     class Child {
-        val child_id: String? = null
+        val baby_id: String? = null
         val nickname: String? = null
         val birthday_format: String? = null
         val next_vaccine_time: String? = null

@@ -24,22 +24,22 @@ class MyUserPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseV
     }
 
     /** 疫苗详情 */
-    fun vaccineInfo(child_id: String) {
+    fun vaccineInfo(baby_id: String) {
         baseView.showProgress()
-        mPresenter.vaccineInfo(token(), child_id).compose(compose()).subscribe(StringCallBack(baseView, "vaccine/vaccineInfo"))
+        mPresenter.vaccineInfo(token(), baby_id).compose(compose()).subscribe(StringCallBack(baseView, "vaccine/vaccineInfo"))
     }
 
     /** 添加宝宝 */
-    fun operateBaby(child_id: String, nickname: String, birthday: String, sex: String) {
+    fun operateBaby(baby_id: String, nickname: String, birthday: String, sex: String) {
         baseView.showProgress()
-        mPresenter.operateBaby(token(), child_id, nickname, birthday, sex).compose(compose())
+        mPresenter.operateBaby(token(), baby_id, nickname, birthday, sex).compose(compose())
                 .subscribe(StringCallBack(baseView, "vaccine/operateBaby"))
     }
 
     /** 删除宝宝 */
-    fun delBaby(child_id: String) {
+    fun delBaby(baby_id: String) {
         baseView.showProgress()
-        mPresenter.delBaby(token(), child_id).compose(compose()).subscribe(StringCallBack(baseView, "vaccine/delBaby"))
+        mPresenter.delBaby(token(), baby_id).compose(compose()).subscribe(StringCallBack(baseView, "vaccine/delBaby"))
     }
 
     /** 无时间备忘录 */
@@ -100,9 +100,10 @@ class MyUserPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseV
     }
 
     /** 添加、编辑地址 (address_id empty: new) */
-    fun operateAddress(address_id: String, contact_name: String, contact_tel: String, full_address: String, def_flag: String) {
+    fun operateAddress(address_id: String, contact_name: String, contact_tel: String, province: String, city: String, area: String,
+                       address: String, def_flag: String) {
         baseView.showProgress()
-        mPresenter.operateAddress(token(), address_id, contact_name, contact_tel, full_address, def_flag).compose(compose())
+        mPresenter.operateAddress(token(), address_id, contact_name, contact_tel, province, city, area, address, def_flag).compose(compose())
                 .subscribe(StringCallBack(baseView, "address/operateAddress"))
     }
 

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.activity_add_forget_del_layout.*
 
 /**
  * 添加/编辑备忘: a new memo, or the one in KEY (from the details screen). No date makes it a memo
- * without a time. Types: 0 无, 2 工作, 4 生活, 6 生日, 8 纪念日 (the tags of note_type_rg).
+ * without a time. Types: 0 无, 2 生日, 4 纪念日, 6 工作, 8 生活 (the tags of note_type_rg).
  */
 class AddForgetDelActivity : BaseActivity() {
     private lateinit var mPresenter: MyUserPresenter

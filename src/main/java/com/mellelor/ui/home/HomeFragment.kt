@@ -319,7 +319,7 @@ class HomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListener, On
      * Jump values 1, 3 and 4 post a sticky HomeIndex with index 1, 2 and 3 for whoever listens for
      * it. The others open a screen directly. Values with no branch, such as 10, do nothing.
      */
-    private fun statActivty(appCateJumpVal: String) {
+    private fun statActivty(appCateJumpVal: String?) {
         var index = HomeIndex()
         when (appCateJumpVal) {
             "1" -> {

@@ -66,7 +66,7 @@ class NewsDetailActivity : BaseActivity() {
                                 Html.fromHtml(result, imageGetter, null)
                             }
 
-                        activity.runOnUiThread {
+                        getActivity().runOnUiThread {
                             textContent.text = mFromHtml
                         }
                     }.start()

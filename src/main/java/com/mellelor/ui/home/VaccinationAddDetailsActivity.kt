@@ -12,6 +12,7 @@ import com.xiao.library.utli.GsonUtil
 import com.xiao.library.utli.IntentBuilder
 import com.mellelor.R
 import com.mellelor.base.BaseActivity
+import com.mellelor.bean.service.IsHaveBean
 import com.mellelor.bean.service.VaccineInfoBean
 import com.mellelor.dailog.PopoverDialog
 import com.mellelor.presenter.user.MyUserPresenter
@@ -44,7 +45,7 @@ class VaccinationAddDetailsActivity : BaseActivity() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) return
                 val position = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
-                val id = mChildAdapter.data.getOrNull(position)?.child_id ?: return
+                val id = mChildAdapter.data.getOrNull(position)?.baby_id ?: return
                 if (id != childId) mPresenter.vaccineInfo(id)
             }
         })
@@ -71,19 +72,21 @@ class VaccinationAddDetailsActivity : BaseActivity() {
         super.onResultSuccess(url, json)
         if (url.contains("vaccine/delBaby")) {
             childId = ""
-            mPresenter.vaccineInfo(childId)
-        } else if (url.contains("vaccine/vaccineInfo")) {
-            val data = GsonUtil.instance.fromJson(json, VaccineInfoBean::class.java).data ?: return
-            val childs = data.childs ?: emptyList()
-            if (childs.isEmpty()) {
+            mPresenter.isHave()
+        } else if (url.contains("vaccine/isHave")) {
+            if (GsonUtil.instance.fromJson(json, IsHaveBean::class.java).data?.childs.isNullOrEmpty()) {
                 // The last child was deleted: back to adding one.
                 IntentBuilder.Builder(this, VaccinationActivity::class.java).startActivity()
                 finish()
-                return
+            } else {
+                mPresenter.vaccineInfo(childId)
             }
-            childId = data.child_id ?: ""
+        } else if (url.contains("vaccine/vaccineInfo")) {
+            val data = GsonUtil.instance.fromJson(json, VaccineInfoBean::class.java).data ?: return
+            val childs = data.childs ?: emptyList()
+            childId = data.child?.baby_id ?: ""
             mChildAdapter.replaceData(childs)
-            child_rv.scrollToPosition(maxOf(0, childs.indexOfFirst { it.child_id == childId }))
+            child_rv.scrollToPosition(maxOf(0, childs.indexOfFirst { it.baby_id == childId }))
             mPlanAdapter.rows = listOf<Any>(data.tips ?: emptyList<Any>()) + (data.not_vaccine ?: emptyList()) + (data.have_vaccined ?: emptyList())
             mPlanAdapter.notifyDataSetChanged()
         }

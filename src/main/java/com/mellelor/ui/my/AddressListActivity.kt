@@ -39,12 +39,16 @@ class AddressListActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.dialog_address_list_edit, null)
         view.contact_name_et.setText(item?.contact_name)
         view.contact_tel_et.setText(item?.contact_tel)
-        view.full_address_et.setText(item?.full_address)
+        view.province_et.setText(item?.province)
+        view.city_et.setText(item?.city)
+        view.area_et.setText(item?.area)
+        view.address_et.setText(item?.address)
         view.def_flag_cb.isChecked = item?.def_flag == "1"
         val builder = AlertDialog.Builder(this).setTitle(if (item == null) "新增地址" else "编辑地址").setView(view)
                 .setPositiveButton("保存") { _, _ ->
                     mPresenter.operateAddress(item?.address_id ?: "", view.contact_name_et.text.toString(),
-                            view.contact_tel_et.text.toString(), view.full_address_et.text.toString(),
+                            view.contact_tel_et.text.toString(), view.province_et.text.toString(), view.city_et.text.toString(),
+                            view.area_et.text.toString(), view.address_et.text.toString(),
                             if (view.def_flag_cb.isChecked) "1" else "0")
                 }
                 .setNegativeButton("取消", null)

@@ -41,6 +41,7 @@ class ForgetRecordViewFragment : BaseFragment(), ViewClickListener {
         mHolder = ForgetRecordViewHolder(view, this)
         calendarView = view.findViewById(R.id.calendar_view)
         monthTv = view.findViewById(R.id.month_tv)
+        calendarView.date = day.timeInMillis
         calendarView.setOnDateChangeListener { _, y, m, d ->
             val otherMonth = y != day.get(Calendar.YEAR) || m != day.get(Calendar.MONTH)
             day.set(y, m, d)
@@ -66,7 +67,7 @@ class ForgetRecordViewFragment : BaseFragment(), ViewClickListener {
     override fun onResultSuccess(url: String, json: String) {
         super.onResultSuccess(url, json)
         if (url.contains("memorandum/calendar")) {
-            memos = GsonUtil.instance.fromJson(json, CalendarBean::class.java).data ?: emptyMap()
+            memos = GsonUtil.instance.fromJson(json, CalendarBean::class.java).data?.associate { it.date to it.solar_memo } ?: emptyMap()
             showDay()
         }
     }
