@@ -35,6 +35,19 @@ public final class Host {
         return StubServer.start(java.net.URI.create(System.getProperty("cq.server", "http://localhost:18080")).getPort());
     }
 
+    /**
+     * A fresh start for each test: the replacement server back on its seed data, and none of the app's in-memory state of
+     * an earlier test (Robolectric gives each test a new application and preferences, but not new static fields).
+     */
+    public static StubServer reset() throws ReflectiveOperationException {
+        server().stop();
+        com.mellelor.utils.UserUtils.getInstance().setUserBean(null);
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        return server();
+    }
+
     /** The manifest's launcher activity, started as the launcher starts it. */
     public static Activity launch() throws ClassNotFoundException {
         Intent i = RuntimeEnvironment.getApplication().getPackageManager()
