@@ -91,8 +91,9 @@ public final class Host {
         List<View> roots = new ArrayList<>();
         roots.add(a.getWindow().getDecorView());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getOwnerActivity() == null || d.isShowing() && d.getOwnerActivity() == a) {
-                roots.add(d.getWindow().getDecorView());
+            View root = d.getWindow().getDecorView();
+            if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == a) && !roots.contains(root)) {
+                roots.add(root);
             }
         }
         return roots;
@@ -112,7 +113,9 @@ public final class Host {
             CharSequence s = ((TextView) v).getText();
             if (out != null && s.length() > 0) out.add(s.toString());
             if (out != null && t != null && s.length() == 0) out.add("[" + t + "]");
-            if (find != null && s.toString().contains(find)) found = (TextView) v;
+            if (find != null && s.toString().contains(find) && (found == null || !found.getText().toString().equals(find))) {
+                found = (TextView) v;
+            }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -121,7 +124,7 @@ public final class Host {
         return found;
     }
 
-    /** The last visible text view (topmost window first) whose text contains the given text. */
+    /** A visible text view (topmost window first) showing exactly this text, else the last one containing it. */
     public static TextView find(Activity a, String text) {
         List<View> roots = windows(a);
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -174,5 +177,27 @@ public final class Host {
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** From the app's start: agrees to the terms and returns the login screen that opens 3 s later. */
+    public static Activity toLogin() throws Exception {
+        Activity start = launch();
+        tap(start, "同意");
+        later(3000);
+        return follow(start);
+    }
+
+    /** From the app's start, signs in with a password as a user does and returns the main screen that opens. */
+    public static Activity signIn(String phone, String password) throws Exception {
+        Activity login = toLogin();
+        tap(login, "更多登录方式");
+        tap(login, "密码登录");
+        type(login, R.id.phone_et, phone);
+        type(login, R.id.pass_et, password);
+        tap(login, "登录");
+        if (!waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null)) {
+            throw new AssertionError("sign-in did not finish: " + texts(login));
+        }
+        return follow(login);
     }
 }
