@@ -16,10 +16,12 @@ import com.mellelor.R
 import com.mellelor.bean.login.LoginSelectBean
 
 /**
- * Bottom sheet listing choices (login modes, camera/album) with a cancel row below.
+ * Bottom sheet listing choices (login modes, camera/album) with a cancel row below; the rows are
+ * laid out in the given orientation.
  */
-class BottomListDialog(context: Context) : Dialog(context) {
-    private val mAdapter = object : BaseQuickAdapter<LoginSelectBean, BaseViewHolder>(R.layout.item_dialog_list) {
+open class BottomListDialog(context: Context, itemLayout: Int = R.layout.item_dialog_list,
+                            orientation: Int = RecyclerView.VERTICAL) : Dialog(context) {
+    private val mAdapter = object : BaseQuickAdapter<LoginSelectBean, BaseViewHolder>(itemLayout) {
         override fun convert(helper: BaseViewHolder, item: LoginSelectBean) {
             helper.setText(R.id.item_dialog_tv, item.name)
         }
@@ -29,7 +31,7 @@ class BottomListDialog(context: Context) : Dialog(context) {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.dialog_bottom_list)
         val recyclerView = findViewById<RecyclerView>(R.id.dialog_recycler)!!
-        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.layoutManager = LinearLayoutManager(context, orientation, false)
         recyclerView.adapter = mAdapter
         findViewById<TextView>(R.id.dialog_cancel_tv)!!.setOnClickListener { dismiss() }
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

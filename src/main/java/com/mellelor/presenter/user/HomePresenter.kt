@@ -3,6 +3,7 @@ package com.mellelor.presenter.user
 import com.xiao.library.base.BaseView
 import com.xiao.library.http.BasePresenter
 import com.xiao.library.http.callback.StringCallBack
+import com.mellelor.base.ApiUrl
 import com.mellelor.presenter.user.sverice.HomeSverice
 import com.mellelor.utils.Config
 import com.mellelor.utils.UserUtils
@@ -77,7 +78,7 @@ class HomePresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
         baseView.showProgress()
         mPresenter.listGoods()
                 .compose(compose())
-                .subscribe(StringCallBack(baseView, "goods/listGoods"))
+                .subscribe(StringCallBack(baseView, ApiUrl.LIST_GOODS))
     }
 
     /**

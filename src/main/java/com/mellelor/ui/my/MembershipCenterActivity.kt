@@ -4,6 +4,7 @@ import android.os.Bundle
 
 import com.xiao.library.utli.GsonUtil
 import com.mellelor.R
+import com.mellelor.base.ApiUrl
 import com.mellelor.base.BaseActivity
 import com.mellelor.bean.my.ListGoodsBean
 import com.mellelor.presenter.user.HomePresenter
@@ -29,7 +30,7 @@ class MembershipCenterActivity : BaseActivity() {
 
     override fun onResultSuccess(url: String, obj: String) {
         super.onResultSuccess(url, obj)
-        if (url.contains("goods/listGoods")) {
+        if (url == ApiUrl.LIST_GOODS) {
             mGoodsHolder.bindData(GsonUtil.instance.fromJson(obj, ListGoodsBean::class.java).data)
         }
     }

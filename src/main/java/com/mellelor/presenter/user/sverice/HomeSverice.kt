@@ -1,5 +1,6 @@
 package com.mellelor.presenter.user.sverice
 
+import com.mellelor.base.ApiUrl
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.GET
@@ -62,7 +63,7 @@ interface HomeSverice {
     @GET("user/getNoteInfo")
     fun getNoteInfo(@Query("note_id") note_id: String): Observable<ResponseBody>
 
-    @GET("goods/listGoods")
+    @GET(ApiUrl.LIST_GOODS)
     fun listGoods(): Observable<ResponseBody>
 
     @GET("user/getNewsInfo")
