@@ -50,11 +50,9 @@ final class GxApi {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject h : houses(r, u, r.p("village_id")))
                 for (JsonObject p : r.st.all("pay_records", p -> s(p, "pigcms_id").equals(s(h, "pigcms_id")) && s(p, "order_type").equals(r.p("type")))) {
-                    l.add(with(p, "time", fmt(l(p, "time"), "yyyy-MM-dd HH:mm"), "to_name", s(h, "name"), "to_phone", s(h, "phone"),
-                            "to_room", room(h), "village_id", s(h, "village_id"), "start_time", l(p, "start_time") == 0 ? "" : fmt(l(p, "start_time"), "yyyy-MM-dd"),
-                            "end_time", l(p, "end_time") == 0 ? "" : fmt(l(p, "end_time"), "yyyy-MM-dd")));
+                    l.add(with(p, "to_name", s(h, "name"), "to_phone", s(h, "phone"), "to_room", room(h), "village_id", s(h, "village_id")));
                 }
-            l.sort(Comparator.comparing(c -> s((JsonObject) c, "time")).reversed());
+            l.sort(Comparator.comparingLong(c -> -l((JsonObject) c, "time")));
             return r.page(l);
         });
         m.put("HouseApi/village_note_newslist", r -> news(r, x -> s(x, "is_notice").equals("1")));
