@@ -200,4 +200,15 @@ public final class Host {
         }
         return follow(login);
     }
+
+    /** Back on an activity that a later one covered, once that one has finished: it pauses and resumes as the system runs it. */
+    public static void back(Activity to) throws ReflectiveOperationException {
+        java.lang.reflect.Method pause = Activity.class.getDeclaredMethod("performPause");
+        java.lang.reflect.Method resume = Activity.class.getDeclaredMethod("performResume", boolean.class, String.class);
+        pause.setAccessible(true);
+        resume.setAccessible(true);
+        pause.invoke(to);
+        resume.invoke(to, false, "back");
+        idle();
+    }
 }

@@ -105,13 +105,13 @@ class ForgetSearchActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListen
                     val data = SearchBean.Data()
                     data.type = 2
                     data.no_expire_list = bean.data?.no_expire_list
-                    mAdapter?.replaceData(Lists.newArrayList(data))
+                    mAdapter?.addData(data)
                 }
                 if (bean.data?.expired_list != null) {
                     val data = SearchBean.Data()
                     data.type = 3
                     data.expired_list = bean.data?.expired_list
-                    mAdapter?.replaceData(Lists.newArrayList(data))
+                    mAdapter?.addData(data)
                 }
             }
         }

@@ -89,7 +89,7 @@ class ForgetRecordListOneAdapter() : BaseQuickAdapter<Any, BaseViewHolder>(R.lay
                     }
                 }
             } else if (item is AddMemorandumBean.Data) {
-                if (moreTv.text == "更多>") {
+                if (moreTv.text == "收起>") { // the toggle above has already turned the label
                     moreTv.text = "收起>"
                     moreTv.visibility = View.GONE
                     titleTv.text = "无时间计划"
