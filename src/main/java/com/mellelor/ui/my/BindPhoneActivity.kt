@@ -21,7 +21,8 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * 绑定手机号. KEY "1": the new phone after the old one was verified; KEY "2": a sign-in without a
- * phone (login data.status "-6"), whose back button asks first and then goes on to MainActivity.
+ * phone (login data.status "-6"), whose back button asks first (不原谅 signs out) and which goes on
+ * to MainActivity once the phone is bound.
  */
 class BindPhoneActivity : BaseActivity() {
     private lateinit var mPresenter: LoginPresenter
