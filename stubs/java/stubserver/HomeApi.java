@@ -114,7 +114,6 @@ final class HomeApi {
             JsonObject u = r.me();
             List<JsonObject> l = r.st.all("search_words", w -> u != null && same(w, u, "user_id"));
             l.sort(Comparator.comparingLong(w -> -l(w, "search_time")));
-            for (JsonObject w : r.st.all("search_words", w -> i(w, "main_flag") == 1)) if (!l.contains(w)) l.add(w);
             return map(l, w -> with(w, "search_time", fmt(l(w, "search_time"))));
         });
         m.put("user/saveSearchWord", r -> {
