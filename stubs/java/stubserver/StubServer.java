@@ -35,6 +35,8 @@ import static stubserver.State.*;
  */
 public final class StubServer {
     private static StubServer running;
+    /** JVM-wide key (system properties are shared by every class loader) of the stop action of the running server. */
+    private static final String RUNNING = "stubserver.running";
     private final HttpServer http;
     final State st;
     private final Map<String, H> api = new HashMap<>(), gx = new HashMap<>();
@@ -51,16 +53,27 @@ public final class StubServer {
         http.start();
     }
 
-    /** Starts the server on port (0 = any free port), or returns the one already running. */
+    /**
+     * Starts the server on port (0 = any free port), or returns the one already running. A server that this class, loaded
+     * by another class loader (each Robolectric sandbox has its own), left running is stopped first, as it holds the port.
+     */
     public static synchronized StubServer start(int port) {
         if (running == null) {
+            Object other = System.getProperties().get(RUNNING);
+            if (other instanceof Runnable) ((Runnable) other).run();
             try { running = new StubServer(port); } catch (IOException e) { throw new UncheckedIOException(e); }
+            System.getProperties().put(RUNNING, (Runnable) running::stop);
         }
         return running;
     }
 
     public void stop() {
-        synchronized (StubServer.class) { if (running == this) running = null; }
+        synchronized (StubServer.class) {
+            if (running == this) {
+                running = null;
+                System.getProperties().remove(RUNNING);
+            }
+        }
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdown();
     }
