@@ -114,7 +114,7 @@ public class CommunityTest {
         assertTrue(shows(home, "悦府花园"));
         assertTrue(shows(home, "2单元3栋5-502"));
         assertTrue(shows(home, "￥268.5"));
-        assertTrue(shows(home, "电梯年检通知"));
+        waitFor(home, "电梯年检通知");
         assertEquals(View.GONE, home.findViewById(R.id.lay_empty).getVisibility());
 
         Host.tap(home, "电梯年检通知");
@@ -149,7 +149,7 @@ public class CommunityTest {
 
     @Test
     public void ticketWithoutHouseIsUnbound() throws Exception {
-        Activity home = open("13700137000", "777777", "智慧社区");
+        Activity home = open("13600136000", "777777", "智慧社区");
         assertTrue(Host.waitUntil(() -> MMKVUtils.Companion.getGXUser() != null)); // get_user_info's reply, stored whole
         Host.idle();
         assertEquals("", MMKVUtils.Companion.getGXUser().getResult().getPigcms_id());

@@ -38,10 +38,9 @@ public class HealthAndMemoTest {
         Host.reset();
     }
 
-    /** Signed in, on the home page with the update offer put off. */
+    /** Signed in, on the home page. */
     private static Activity home(String phone, String pwd) throws Exception {
         Activity main = Host.signIn(phone, pwd);
-        Host.tap(main, "以后再说");
         assertTrue(Host.waitUntil(() -> Host.texts(main).contains("便民工具")));
         return main;
     }
