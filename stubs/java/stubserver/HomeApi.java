@@ -76,7 +76,7 @@ final class HomeApi {
         return map(r.st.all("mall_goods", g -> kind == null || s(g, "kind").equals(kind)), g -> {
             List<JsonObject> pics = new ArrayList<>();
             for (JsonElement e : arr(g, "pics")) pics.add(o("pic_url", e));
-            return with(g, "pic_url", js(pics).toString(), "goods_url", "/h5/goods.html?id=" + s(g, "id"), "pics", null);
+            return with(g, "pic_url", js(pics).toString(), "goods_url", "/h5/goods/" + s(g, "id") + ".html", "pics", null);
         });
     }
 

@@ -28,7 +28,7 @@ import static stubserver.State.*;
  * failure status "0", or "-5" (user/login: phone not registered).</li>
  * <li>Community API (Config.ENDPOINT_GUO_XIANG): /appapi.php?c=..&amp;a=.., reply {"code":"0","msg":..,"result":..};
  * failure code "1".</li>
- * <li>Web pages /h5/.. (index.html mall, service.html, privacy.html, service/index.html service tab, weather.html, goods.html,
+ * <li>Web pages /h5/.. (index.html mall, service.html, privacy.html, service/index.html service tab, weather.html, goods/N.html (goods N),
  * news.html, ...) and files /files/.. (placeholder pictures, uploads, the update package).</li>
  * </ul>
  * Parameters are read from the URL query (also on POST), urlencoded form bodies and multipart bodies.
@@ -196,6 +196,11 @@ public final class StubServer {
     private static String page(Req r) {
         State st = r.st;
         String n = r.path.substring(4), title;
+        // goods/<id>.html: the goods page with the id in its path, which survives the app's "#/?token=" suffix
+        if (n.matches("goods/\\d+\\.html")) {
+            r.p.put("id", n.replaceAll("\\D", ""));
+            n = "goods.html";
+        }
         StringBuilder b = new StringBuilder();
         JsonObject x;
         switch (n) {
@@ -205,7 +210,7 @@ public final class StubServer {
                 String kind = n.replace(".html", "");
                 title = kind.equals("index") ? "悦商城" : kind.equals("shop") ? "品牌好店" : "限时秒杀";
                 for (JsonObject g : st.all("mall_goods", g -> kind.equals("index") || s(g, "kind").equals(kind)))
-                    b.append(String.format("<a class=c href=\"/h5/goods.html?id=%s\"><img src=\"%s\"><p>%s</p><b>￥%s</b> <s>￥%s</s></a>",
+                    b.append(String.format("<a class=c href=\"/h5/goods/%s.html\"><img src=\"%s\"><p>%s</p><b>￥%s</b> <s>￥%s</s></a>",
                             s(g, "id"), s(g, "cover_pic"), esc(s(g, "name")), s(g, "price"), s(g, "original_price")));
                 break;
             case "goods.html":

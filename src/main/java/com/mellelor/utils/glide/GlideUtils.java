@@ -6,31 +6,19 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.facebook.drawee.generic.RoundingParams;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * Image loading. Fresco views (SimpleDraweeView) load through their own pipeline; every other
- * ImageView goes through Glide.
+ * Image loading through Glide, into any ImageView (Fresco's SimpleDraweeView included: Glide sets
+ * the picture in place of the drawee's own).
  */
 public class GlideUtils {
 
     public static void loadUrl(String url, ImageView iv) {
-        if (iv instanceof SimpleDraweeView) {
-            ((SimpleDraweeView) iv).setImageURI(url);
-            return;
-        }
         Glide.with(iv).load(url).into(iv);
     }
 
     /** Rounded corners, radius in pixels. */
     public static void loadCornerUrl(String url, int radius, ImageView iv) {
-        if (iv instanceof SimpleDraweeView) {
-            SimpleDraweeView dv = (SimpleDraweeView) iv;
-            dv.getHierarchy().setRoundingParams(RoundingParams.fromCornersRadius(radius));
-            dv.setImageURI(url);
-            return;
-        }
         Glide.with(iv).load(url)
                 .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(Math.max(1, radius))))
                 .into(iv);
@@ -42,12 +30,6 @@ public class GlideUtils {
 
     /** Round image of the given size in pixels. */
     public static void loadCircleUrl(String url, int size, ImageView iv) {
-        if (iv instanceof SimpleDraweeView) {
-            SimpleDraweeView dv = (SimpleDraweeView) iv;
-            dv.getHierarchy().setRoundingParams(RoundingParams.asCircle());
-            dv.setImageURI(url);
-            return;
-        }
         Glide.with(iv).load(url)
                 .apply(RequestOptions.circleCropTransform().override(size))
                 .into(iv);
