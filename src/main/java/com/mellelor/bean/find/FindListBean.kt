@@ -6,7 +6,7 @@ import com.xiao.library.bean.BaseBean
 class FindListBean(
     val data: List<Data>
 ) : BaseBean() {
-    /** is_upvote ("1" upvoted) and dyna_upvote_total change in place after an upvote. */
+    /** is_upvote ("1" upvoted) and dyna_upvote_total change in place after an upvote; dyna_comment_total counts the comments. */
     class Data(
         val dyna_id: String,
         val head_img: String,
@@ -17,7 +17,8 @@ class FindListBean(
         val images: List<Image>?,
         val tags: List<String>?,
         var is_upvote: String,
-        var dyna_upvote_total: String
+        var dyna_upvote_total: String,
+        val dyna_comment_total: String?
     )
 
     class Image(

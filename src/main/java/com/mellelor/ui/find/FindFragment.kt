@@ -5,9 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
@@ -18,6 +16,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.xiao.library.base.BaseInFragment
 import com.xiao.library.bean.BaseBean
 import com.xiao.library.utli.GsonUtil
+import com.xiao.library.utli.IntentBuilder
 import com.mellelor.R
 import com.mellelor.bean.TabEntity
 import com.mellelor.bean.find.FindListBean
@@ -25,6 +24,7 @@ import com.mellelor.bean.find.UpvoteBean
 import com.mellelor.dailog.BottomEditeDialog
 import com.mellelor.dailog.BottomHorizontalListDialog
 import com.mellelor.presenter.find.FindPresenter
+import com.mellelor.ui.find.adapter.FindListAdapter
 import com.mellelor.utils.Config
 import com.mellelor.utils.DataUtli
 import com.mellelor.utils.EmptyViewUtils
@@ -32,7 +32,7 @@ import org.json.JSONObject
 
 /**
  * Find tab (community posts): category tabs (全部 first), the posts of the chosen one with
- * refresh and load-more, upvote and report on each post.
+ * refresh and load-more, upvote and report on each post; a post opens FindDetailsActivity.
  */
 class FindFragment : BaseInFragment(), OnRefreshListener, OnLoadMoreListener {
 
@@ -62,11 +62,16 @@ class FindFragment : BaseInFragment(), OnRefreshListener, OnLoadMoreListener {
         refreshLayout.setOnLoadMoreListener(this)
         view.findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
         mAdapter.setEmptyView(EmptyViewUtils.setEmptyViewShop(view.context, "暂未发现数据"))
+        mAdapter.setOnItemClickListener { _, _, position ->
+            val item = mAdapter.getItem(position)
+            if (item != null) openPost(item.dyna_id)
+        }
         mAdapter.setOnItemChildClickListener { _, v, position ->
             val item = mAdapter.getItem(position)
             if (item != null) when (v.id) {
                 R.id.dyna_comment_total -> mPresenter.upVote(item.dyna_id, if (TextUtils.equals(item.is_upvote, "1")) "0" else "1")
-                R.id.more_iv -> report(item.dyna_id)
+                R.id.brows_num -> openPost(item.dyna_id)
+                com.mellelor.cq.R.id.more_iv -> report(item.dyna_id)
             }
         }
         tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
@@ -79,6 +84,10 @@ class FindFragment : BaseInFragment(), OnRefreshListener, OnLoadMoreListener {
         })
         mPresenter.listCate()
         onRefresh(refreshLayout)
+    }
+
+    private fun openPost(dynaId: String) {
+        IntentBuilder.Builder(requireContext(), FindDetailsActivity::class.java).putExtra("KEY", dynaId).startActivity()
     }
 
     /** The actions dialog, then the report text, sent with dynamic/report. */
@@ -153,25 +162,5 @@ class FindFragment : BaseInFragment(), OnRefreshListener, OnLoadMoreListener {
         super.onExceptions(e)
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
-    }
-
-    /** Each post is a FindDetailsViewHolder with an upvote / more bar below it. */
-    private class FindListAdapter : BaseQuickAdapter<FindListBean.Data, FindDetailsViewHolder>(0) {
-
-        override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): FindDetailsViewHolder {
-            val holder = FindDetailsViewHolder(parent.context)
-            (holder.itemView as ViewGroup).addView(View.inflate(parent.context, R.layout.fragment_find_item, null))
-            holder.itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            return holder
-        }
-
-        override fun convert(helper: FindDetailsViewHolder, item: FindListBean.Data) {
-            helper.bindData(item)
-            helper.addOnClickListener(R.id.dyna_comment_total).addOnClickListener(R.id.more_iv)
-            val upvote = helper.getView<TextView>(R.id.dyna_comment_total)
-            upvote.text = item.dyna_upvote_total
-            upvote.setCompoundDrawablesWithIntrinsicBounds(
-                    if (TextUtils.equals(item.is_upvote, "1")) R.mipmap.icon_red_live_image else R.mipmap.fx_dianzan, 0, 0, 0)
-        }
     }
 }

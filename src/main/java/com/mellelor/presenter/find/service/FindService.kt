@@ -47,14 +47,14 @@ interface FindService {
 
     /////////////////////二手///////////////////////
     @POST("secondhand_goods/listSecondhandGoods")
-    fun listDynamicSecond(@QueryMap  map: Map<String, Any?>): Observable<ResponseBody>
+    fun listDynamicSecond(@QueryMap  map: @JvmSuppressWildcards Map<String, Any?>): Observable<ResponseBody>
 
     /**
      * The map's keys become the query names. Non-string values are sent in their string form, and
      * a null value makes Retrofit fail the request rather than drop the key.
      */
     @POST("secondhand_goods/addSecondhandGoods")
-    fun addDynamicSecond(@QueryMap map: Map<String, Any?>): Observable<ResponseBody>
+    fun addDynamicSecond(@QueryMap map: @JvmSuppressWildcards Map<String, Any?>): Observable<ResponseBody>
     /**
      * The parameter is named dyna_id, but the server receives it as sechand_id, as in the other
      * second-hand calls below.
