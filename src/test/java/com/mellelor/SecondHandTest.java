@@ -15,7 +15,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.mellelor.bean.find.AddDynamicParameter;
+import com.mellelor.presenter.find.FindPresenter;
 import com.mellelor.ui.ImageActivity;
+import com.xiao.library.base.BaseView;
 import com.mellelor.ui.find.FindDetailsActivity;
 import com.mellelor.ui.find.SecondAddActivity;
 import com.mellelor.ui.find.SecondDetailsActivity;
@@ -23,7 +26,10 @@ import com.mellelor.ui.find.SecondHandActivity;
 import com.mellelor.ui.find.SecondMineActivity;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,6 +185,60 @@ public class SecondHandTest {
         pictures.getChildAt(1).performClick();
         Activity img = open(det, ImageActivity.class);
         assertEquals("2/2", ((TextView) img.findViewById(R.id.index_tv)).getText().toString());
+    }
+
+    @Test
+    public void commentsPageByTwentyAndLoadMoreAppends() throws Exception {
+        signIn();
+        Activity sh = market();
+        Host.tap(sh, "数码");
+        see(sh, "九成新平板电脑");
+        Host.tap(sh, "用了半年，无划痕，配件齐全");
+        Activity det = open(sh, SecondDetailsActivity.class);
+        see(det, "还在吗？周末可以看看吗");
+        EditText box = det.findViewById(R.id.conmt_et);
+        for (int i = 1; i <= 20; i++) {
+            box.setText("第" + i + "条");
+            det.findViewById(R.id.send_tv).performClick();
+            assertTrue(Host.waitUntil(() -> box.length() == 0));
+        }
+        see(det, "第20条");
+        assertTrue(Host.waitUntil(() -> Host.find(det, "还在吗？周末可以看看吗") == null));
+        // the user scrolls to the end of the comments
+        ((ViewGroup) det.findViewById(R.id.refreshLayout)).getChildAt(0).scrollBy(0, 1 << 20);
+        see(det, "还在吗？周末可以看看吗");
+        assertNotNull(Host.find(det, "第1条"));
+    }
+
+    @Test
+    public void postCallsWithoutScreensReachServer() throws Exception {
+        signIn();
+        Map<String, String> got = new HashMap<>();
+        FindPresenter p = new FindPresenter(new BaseView() {
+            public void showProgress() {}
+            public void hideProgress() {}
+            public void onResultSuccess(String url, String json) { got.put(url, json); }
+            public void onResultFailed(String url, Object error, String json) { got.put(url, "failed " + json); }
+            public void onExceptions(Throwable e) { got.put("exception", e.toString()); }
+        });
+        AddDynamicParameter post = new AddDynamicParameter();
+        post.setDyna_desc("楼下新开了面馆");
+        post.setDyna_tags("美食");
+        post.setDyna_cate_id("2");
+        p.addDynamic(post);
+        assertTrue(got.toString(), Host.waitUntil(() -> got.containsKey("dynamic/addDynamic")));
+        String id = new JSONObject(got.get("dynamic/addDynamic")).getJSONObject("data").getString("dyna_id");
+        p.myDynamic("20", "1");
+        assertTrue(Host.waitUntil(() -> got.containsKey("dynamic/myDynamic")));
+        assertTrue(got.get("dynamic/myDynamic"), got.get("dynamic/myDynamic").contains("楼下新开了面馆"));
+        p.delDynamic(id);
+        assertTrue(Host.waitUntil(() -> got.containsKey("dynamic/delDynamic")));
+        got.clear();
+        p.myDynamic("20", "1");
+        p.getTotal();
+        assertTrue(Host.waitUntil(() -> got.containsKey("dynamic/myDynamic") && got.containsKey("news/getTotal")));
+        assertFalse(got.get("dynamic/myDynamic").contains("楼下新开了面馆"));
+        assertTrue(got.get("news/getTotal"), new JSONObject(got.get("news/getTotal")).getJSONObject("data").has("total"));
     }
 
     @Test
