@@ -47,11 +47,10 @@ public class SecondHandTest {
         Host.reset();
     }
 
-    /** Signs in as the seed user who owns 实木小书架 and closes the update prompt. */
+    /** Signs in as the seed user who owns 实木小书架, and waits for the home page. */
     private Activity signIn() throws Exception {
         main = Host.signIn("13800138000", "123456");
-        Host.waitUntil(() -> Host.find(main, "以后再说") != null);
-        Host.tap(main, "以后再说");
+        Host.waitUntil(() -> Host.find(main, "二手市场") != null);
         return main;
     }
 
