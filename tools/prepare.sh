@@ -1,12 +1,9 @@
 #!/bin/bash
 # Build step (generate-sources): unpacks the AARs, links the resources with aapt2 into R classes and an .ap_ for
 # Robolectric, prepares the Kotlin Android Extensions compiler plugin, and lays out the sources to compile.
-# Args: <kotlin version> [first-commit files left out of the build, whitespace separated, relative to src/main/java]
 set -euo pipefail
 ROOT="$(cd "$(dirname "$0")/.." && pwd)"
 T="$ROOT/target"
-shift  # kotlin version (the plugin jar is fetched by Maven)
-EXCLUDE="${*:-}"
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/tools" "$T/aar" "$T/classes" "$T/flat"
 
@@ -46,11 +43,10 @@ for aar in "$T"/aars-test/*.aar; do
   [ -f "$aar" ] && unzip -p "$aar" classes.jar > "$T/aar/test.jar" && unzip -q -o "$T/aar/test.jar" -d "$T/test-classes"
 done
 
-# 3. Sources to compile: the app, the stand-ins in stubs/, less the files left out for now
+# 3. Sources to compile: the app and the stand-ins in stubs/
 rm -rf "$T/src-main"; mkdir -p "$T/src-main"
 cp -r "$ROOT/src/main/java/." "$T/src-main/"
 cp -r "$ROOT/stubs/java/." "$T/src-main/"
-for f in $EXCLUDE; do rm -f "$T/src-main/$f"; done
 
 # 4. App resources, linked over the libraries' ones; R for com.mellelor.cq, com.mellelor and each library package
 rm -f "$T/flat/app.zip"
