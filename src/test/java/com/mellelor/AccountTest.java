@@ -301,6 +301,7 @@ public class AccountTest {
     public void cancelledAccountCannotSignInAgain() throws Exception {
         Activity s = settings(PHONE, PWD);
         Activity info = open(s, "账号设置");
+        assertTrue(Host.waitUntil(() -> Host.find(info, "小悦") != null)); // the profile has loaded
         Host.tap(info, "注销账号");
         Host.tap(info, "确定");
         assertTrue(started(info));

@@ -77,11 +77,20 @@ public final class Host {
         ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** Lets requests reach the server and their replies come back, until the condition holds (or 10 s pass). */
+    /**
+     * Lets requests reach the server and their replies come back, until the condition holds (or 10 s pass); then lets
+     * the replies of requests sent alongside arrive too (100 ms), so that what a screen shows next is settled.
+     */
     public static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int n = 0; n < 500; n++) {
             idle();
-            if (done.getAsBoolean()) return true;
+            if (done.getAsBoolean()) {
+                for (int k = 0; k < 5; k++) {
+                    Thread.sleep(20);
+                    idle();
+                }
+                return true;
+            }
             Thread.sleep(20);
         }
         return false;

@@ -60,6 +60,7 @@ public class SecondHandTest {
         Activity sh = Host.follow(main);
         assertEquals(SecondHandActivity.class, sh.getClass());
         see(sh, "实木小书架");
+        see(sh, "数码");
         return sh;
     }
 
