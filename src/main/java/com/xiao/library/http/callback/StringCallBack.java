@@ -31,20 +31,31 @@ public class StringCallBack implements Observer<ResponseBody> {
     @Override
     public void onNext(ResponseBody body) {
         String json;
-        BaseBean bean;
+        Object bean;
+        boolean ok;
         try {
             json = body.string();
-            bean = GsonUtil.getInstance().fromJson(json, BaseBean.class);
+            bean = parse(json);
             if (bean == null) throw new JsonParseException("empty reply");
+            ok = succeeded(json, bean);
         } catch (IOException | RuntimeException e) {
             view.onExceptions(e);
             return;
         }
-        if ("1".equals(bean.getStatus())) {
+        if (ok) {
             view.onResultSuccess(url, json);
         } else {
             view.onResultFailed(url, bean, json);
         }
+    }
+
+    /** The reply's envelope, handed to the view on failure. */
+    protected Object parse(String json) {
+        return GsonUtil.getInstance().fromJson(json, BaseBean.class);
+    }
+
+    protected boolean succeeded(String json, Object bean) {
+        return "1".equals(((BaseBean) bean).getStatus());
     }
 
     @Override
