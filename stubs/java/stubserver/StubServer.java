@@ -244,7 +244,7 @@ public final class StubServer {
                 boolean svc = n.startsWith("news");
                 if ((x = st.find(svc ? "service_news" : "news", svc ? "id" : "news_id", r.p("id"))) == null) return null;
                 title = s(x, svc ? "title" : "news_title");
-                b.append("<p>").append(s(x, svc ? "created_at" : "create_time")).append("</p>").append(s(x, svc ? "content" : "news_content"));
+                b.append("<p>").append(fmt(l(x, svc ? "created_at" : "create_time"), "yyyy-MM-dd HH:mm")).append("</p>").append(s(x, svc ? "content" : "news_content"));
                 break;
             case "service/index.html":
                 title = "生活服务";

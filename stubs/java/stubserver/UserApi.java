@@ -118,6 +118,7 @@ final class UserApi {
         String mobile = r.p("mobile"), openid = r.p("wx_openid");
         if (!mobile.matches("1\\d{10}")) throw new Fail("请输入正确的手机号码");
         if (r.st.find("users", "mobile", mobile) != null) throw new Fail("该手机号已注册");
+        if (r.p("pwd").length() < 6) throw new Fail("密码不能少于6位");
         if (!r.st.checkSms(mobile, r.p("sms_code"), "1", "2")) throw new Fail("验证码错误");
         JsonObject acc = r.st.db.getAsJsonObject("wx_accounts").getAsJsonObject(r.p("wx_code"));
         if (openid.isEmpty() && acc != null) openid = s(acc, "openid");

@@ -181,6 +181,9 @@ public class AccountTest {
         assertTrue(started(login));
         Activity reg = Host.follow(login);
         assertEquals(RegisterActivity.class, reg.getClass());
+        click(reg, R.id.submit_bt);
+        assertTrue(Host.waitUntil(() -> "密码不能少于6位".equals(toast())));
+        assertNull(shadowOf(reg).getNextStartedActivity());
         Host.type(reg, R.id.pass_et, "abc123");
         click(reg, R.id.submit_bt);
         assertTrue(started(reg));

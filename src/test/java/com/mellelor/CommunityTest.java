@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.mellelor.ui.ImageActivity;
 import com.mellelor.ui.community.*;
 import com.mellelor.utils.MMKVUtils;
@@ -201,6 +205,14 @@ public class CommunityTest {
         assertTrue(Host.waitUntil(() -> !shows(notices, "电梯年检通知")));
         assertTrue(shows(notices, "周末亲子手工活动"));
         assertEquals(1, count(notices, "社区活动"));
+        // a picture in a notice is sized to the screen width by half that
+        Host.tap(notices, "周末亲子手工活动");
+        TextView content = next(notices, AfficheDetailActivity.class).findViewById(R.id.tv_content);
+        assertTrue(Host.waitUntil(() -> content.getText().toString().contains("亲子手工活动")));
+        ImageSpan[] pictures = ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class);
+        assertEquals(1, pictures.length);
+        int width = ScreenUtils.getScreenWidth();
+        assertEquals(new Rect(0, 0, width, width / 2), pictures[0].getDrawable().getBounds());
         Host.tap(notices, "通知公告");
         waitFor(notices, "电梯年检通知");
         assertFalse(shows(notices, "周末亲子手工活动"));

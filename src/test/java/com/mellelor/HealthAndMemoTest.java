@@ -153,6 +153,7 @@ public class HealthAndMemoTest {
         Activity memos = opened(main);
         assertEquals(ForgetRecordActivity.class, memos.getClass());
         shows(memos, "买牛奶和鸡蛋");
+        Host.tap(memos, "更多>");
 
         Host.tap(memos, "新建备忘");
         Activity add = opened(memos);
@@ -169,6 +170,7 @@ public class HealthAndMemoTest {
         Calendar now = Calendar.getInstance();
         shows(memos, String.format("%d年%02d月", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1));
         shows(memos, "交燃气费");
+        assertTrue(Host.texts(memos).contains("更多>")); // the reloaded list shows the collapsed three
         Host.tap(memos, "日历视图");
         View calendar = (View) memos.findViewById(R.id.calendar_view).getParent();
         assertTrue(Host.waitUntil(() -> find(calendar, "交燃气费"::equals) != null));

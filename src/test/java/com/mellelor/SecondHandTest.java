@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.mellelor.bean.find.AddDynamicParameter;
 import com.mellelor.presenter.find.FindPresenter;
 import com.mellelor.ui.ImageActivity;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +164,7 @@ public class SecondHandTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into a reused bitmap, which the legacy host ignores
     public void itemDetailCommentsAndPictures() throws Exception {
         signIn();
         Activity sh = market();
@@ -185,6 +188,12 @@ public class SecondHandTest {
         pictures.getChildAt(1).performClick();
         Activity img = open(det, ImageActivity.class);
         assertEquals("2/2", ((TextView) img.findViewById(R.id.index_tv)).getText().toString());
+        ViewGroup pager = img.findViewById(R.id.view_pager);
+        // The host's window session leaves a new window hidden, where a device's window manager shows it.
+        img.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        assertTrue(Host.waitUntil(() -> pager.getChildCount() == 2
+                && ((SimpleDraweeView) pager.getChildAt(0)).getHierarchy().hasImage()
+                && ((SimpleDraweeView) pager.getChildAt(1)).getHierarchy().hasImage()));
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mellelor.presenter.community.CommunityPresenter;
 import com.mellelor.presenter.user.HomePresenter;
 import com.mellelor.ui.my.MembershipCenterActivity;
 import com.mellelor.utils.Config;
@@ -62,6 +63,8 @@ public class ServiceAndMessagesTest {
                 + "&navHei=44", url);
         String page = get(url.substring(0, url.indexOf('#')));
         assertTrue(page, page.contains("生活服务") && page.contains("/h5/news.html?id="));
+        page = get(Config.ENDPOINT_HTML + "/news.html?id=1");
+        assertTrue(page, page.matches("(?s).*<p>\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}</p>.*"));
 
         // The engine's history: the service page, then a service article the user opened from it.
         engine.pushEntryToHistory(url);
@@ -175,5 +178,7 @@ public class ServiceAndMessagesTest {
         JsonArray recommended = v.data("app_index/listRecommendNews", p::listRecommendNews).getAsJsonArray("data");
         for (int i = 0; i < recommended.size(); i++) assertEquals(1, recommended.get(i).getAsJsonObject().get("is_recommend").getAsInt());
         assertTrue(recommended.size() > 0);
+        // the community sign-in with the presenter's own placeholder pair is refused
+        assertEquals("手机号或密码错误", v.failure("/appapi.php?c=Login&a=login", new CommunityPresenter(v)::userLogin));
     }
 }

@@ -3,6 +3,8 @@ package com.mellelor.base;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.xiao.library.utli.PreferencesUtils;
 
@@ -27,7 +29,11 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
-        Fresco.initialize(this);
+        // Pictures decode in Java memory, so Fresco needs no native library.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true)
+                .build());
         PreferencesUtils.init(this);
     }
 

@@ -29,7 +29,7 @@ class HtmlUtils {
                                 var drawable: Drawable? = null
                                 try {
                                     var imageurl = URL(s)
-                                    val input = imageurl.content as InputStream
+                                    val input = imageurl.openStream()
                                     drawable = Drawable.createFromStream(input, "src")
                                     drawable.setBounds(
                                         0,

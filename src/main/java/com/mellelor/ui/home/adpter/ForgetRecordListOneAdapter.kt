@@ -53,6 +53,7 @@ class ForgetRecordListOneAdapter() : BaseQuickAdapter<Any, BaseViewHolder>(R.lay
                 // The link shows only when the full list has more than 3 entries; for example, 5
                 // entries show the link while the collapsed view shows no_time_three.
                 moreTv.visibility = if (item.no_time_all!!.size > 3) View.VISIBLE else View.GONE
+                moreTv.text = "更多>"
                 helper.setText(R.id.textView69, "无时间计划")
                 attendanceListAdapter.replaceData(item.no_time_three)
             }
