@@ -22,7 +22,7 @@ final class GxApi {
     static void register(Map<String, H> m) {
         m.put("Login/login", r -> {
             JsonObject a = r.st.find("users", "mobile", r.p("phone"));
-            if (a == null || s(a, "pwd").isEmpty() || !s(a, "pwd").equals(r.p("passwd"))) throw new Fail("手机号或密码错误");
+            if (a == null || !UserApi.pwdMatches(a, r.p("passwd"))) throw new Fail("手机号或密码错误");
             JsonObject u = s(a, "ticket").isEmpty() ? null : r.st.find("gx_users", "ticket", s(a, "ticket"));
             if (u == null) throw new Fail("该账号未开通社区服务");
             r.msg = "登录成功";

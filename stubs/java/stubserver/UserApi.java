@@ -33,7 +33,7 @@ final class UserApi {
         m.put("user/findPwd", r -> {
             JsonObject u = r.st.find("users", "mobile", r.p("mobile"));
             if (r.p("mobile").isEmpty() || u == null) throw new Fail("用户未注册");
-            if (r.p("new_pwd").length() < 6) throw new Fail("密码不能少于6位");
+            checkPwdRule(r.p("new_pwd"));
             if (!r.st.checkSms(r.p("mobile"), r.p("sms_code"), "3")) throw new Fail("验证码错误");
             u.addProperty("pwd", r.p("new_pwd"));
             r.msg = "密码修改成功";
@@ -90,13 +90,23 @@ final class UserApi {
                 "token", token != null ? token : r.st.newToken(u));
     }
 
+    /** The rule a new password meets (register, findPwd). */
+    private static void checkPwdRule(String pwd) throws Fail {
+        if (pwd.length() < 6) throw new Fail("密码不能少于6位");
+    }
+
+    /** Whether pwd is the user's password; an account without one never matches. */
+    static boolean pwdMatches(JsonObject u, String pwd) {
+        return !s(u, "pwd").isEmpty() && s(u, "pwd").equals(pwd);
+    }
+
     private static Object login(Req r) throws Fail {
         String mobile = r.p("mobile");
         if (mobile.isEmpty()) throw new Fail("请输入手机号码");
         JsonObject u = r.st.find("users", "mobile", mobile);
         if (u == null) throw new Fail("-5", "用户未注册");
         if ("2".equals(r.p("loginType"))) {
-            if (s(u, "pwd").isEmpty() || !s(u, "pwd").equals(r.p("userPwd"))) throw new Fail("密码错误");
+            if (!pwdMatches(u, r.p("userPwd"))) throw new Fail("密码错误");
         } else if (!"1".equals(r.p("loginType"))) throw new Fail("不支持的登录方式");
         else if (!r.st.checkSms(mobile, r.p("smsCode"), "1")) throw new Fail("验证码错误");
         r.msg = "登录成功";
@@ -118,7 +128,7 @@ final class UserApi {
         String mobile = r.p("mobile"), openid = r.p("wx_openid");
         if (!mobile.matches("1\\d{10}")) throw new Fail("请输入正确的手机号码");
         if (r.st.find("users", "mobile", mobile) != null) throw new Fail("该手机号已注册");
-        if (r.p("pwd").length() < 6) throw new Fail("密码不能少于6位");
+        checkPwdRule(r.p("pwd"));
         if (!r.st.checkSms(mobile, r.p("sms_code"), "1", "2")) throw new Fail("验证码错误");
         JsonObject acc = r.st.db.getAsJsonObject("wx_accounts").getAsJsonObject(r.p("wx_code"));
         if (openid.isEmpty() && acc != null) openid = s(acc, "openid");
