@@ -200,7 +200,7 @@ final class HomeApi {
         m.put("vaccine/isHave", r -> {
             JsonObject u = r.user();
             List<JsonObject> l = map(r.st.all("babies", b -> same(b, u, "user_id")), b -> child(r, b));
-            return l.isEmpty() ? new JsonObject() : o("childs", l);
+            return o("childs", l);
         });
         m.put("vaccine/vaccineInfo", r -> {
             JsonObject b = baby(r, true), types = r.st.db.getAsJsonObject("vaccine_types");

@@ -85,7 +85,7 @@ final class UserApi {
     /** Login reply data: the user's fields, the community ticket, status ("-6" = no phone bound) and a token. */
     static JsonObject session(Req r, JsonObject u, String token) {
         return o("user_id", u.get("user_id"), "mobile", s(u, "mobile"), "nickname", s(u, "nickname"), "head_img", s(u, "head_img"),
-                "sex", i(u, "sex"), "birthday", s(u, "birthday"), "wx_openid", s(u, "wx_openid"), "authen_status", s(u, "authen_status"),
+                "sex", i(u, "sex"), "birthday", s(u, "birthday"), "interest", s(u, "interest"), "wx_openid", s(u, "wx_openid"), "authen_status", s(u, "authen_status"),
                 "integral", i(u, "integral"), "ticket", s(u, "ticket"), "status", s(u, "mobile").isEmpty() ? "-6" : "1",
                 "token", token != null ? token : r.st.newToken(u));
     }

@@ -185,7 +185,7 @@ class MainActivity : BaseActivity(), DownloadInterface {
             }
             return true
         }
-        return super.onKeyDown(keyCode, event)
+        return super.onKeyUp(keyCode, event)
     }
 
     private fun initImmersionBarss() {
@@ -356,6 +356,11 @@ class MainActivity : BaseActivity(), DownloadInterface {
     }
 
     private var mMessageReceiver: MessageReceiver? = null
+
+    override fun onDestroy() {
+        mMessageReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
+        super.onDestroy()
+    }
 
     fun registerMessageReceiver() {
         mMessageReceiver = MessageReceiver()

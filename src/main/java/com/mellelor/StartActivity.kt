@@ -146,6 +146,8 @@ class StartActivity : BaseActivity() {
             // Without a token, the start screen stays for 3000 ms and then opens login.
             findViewById<TextView>(R.id.textView).postDelayed(object : Runnable {
                 override fun run() {
+                    // A start screen the user has already left opens nothing.
+                    if (isFinishing || isDestroyed) return
                     IntentBuilder.Builder(this@StartActivity, LoginActivity::class.java).startActivity()
                     // Finishing keeps this screen out of the back stack.
                     finish()

@@ -268,6 +268,7 @@ public class AccountTest {
         assertTrue(Host.waitUntil(() -> "小悦".equals(text(info, R.id.nickname_tv))));
         assertEquals("男", text(info, R.id.sex_tv));
         assertEquals("1990-05-01", text(info, R.id.birthday_tv));
+        assertEquals("旅行、摄影", text(info, R.id.interest_tv));
 
         Host.tap(info, "昵称");
         edit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("悦悦");

@@ -343,6 +343,11 @@ public class CommunityTest {
         assertTrue(shows(detail, "4"));
         assertTrue(shows(detail, "很及时"));
         assertEquals(View.GONE, detail.findViewById(R.id.bottom).getVisibility());
+
+        ((RepairDetailActivity) detail).onResultSuccess("/appapi.php?c=HouseApi&a=village_my_repair_detail",
+                "{\"code\":\"0\",\"result\":{\"status\":\"1\",\"logs\":[]}}");   // a repair with no log yet
+        Host.idle();
+        assertFalse(shows(detail, "很及时"));
     }
 
     // ---- J39 / J40 -------------------------------------------------------------------------------------------
@@ -366,6 +371,7 @@ public class CommunityTest {
         Activity records = next(pay, PayListActivity.class);
         waitFor(records, "缴费名称：水费");
         assertEquals(View.VISIBLE, records.findViewById(R.id.scrollView).getVisibility());
+        CouponsAndToolsTest.assertReloadedByPull(records, R.id.recyclerView);
         Host.tap(records, "燃气费");
         waitFor(records, "缴费名称：燃气费");
         assertFalse(shows(records, "缴费名称：水费"));
@@ -389,6 +395,15 @@ public class CommunityTest {
         waitFor(fee, "89.50㎡");
         for (String t : new String[]{"￥268.5", "住宅", "悦府花园", "2单元3栋5-502", "张小悦"}) assertTrue(t, shows(fee, t));
         assertTrue(((TextView) fee.findViewById(R.id.tv_property_month)).getText().toString().matches("\\d{4}年\\d{2}月~\\d{4}年\\d{2}月"));
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        try { // a period from 2025-12-01 00:00 to 2026-12-01 00:00 on the phone's clock
+            ((PropertyFeeActivity) fee).onResultSuccess("/appapi.php?c=HouseApi&a=village_pay",
+                    "{\"code\":\"0\",\"result\":{\"property_price\":268.5,\"property_starttime\":\"1764518400\",\"property_endtime\":\"1796054400\"}}");
+            assertEquals("2025年12月~2026年12月", ((TextView) fee.findViewById(R.id.tv_property_month)).getText().toString());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
         Host.tap(fee, "立即缴费");
         assertTrue(Host.waitUntil(() -> "缴费出现异常，请刷新后再试！".equals(toast())));
         Host.later(500);

@@ -7,10 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -96,14 +94,14 @@ public class CouponsAndToolsTest {
         Host.idle();
     }
 
-    /** Drags a finger down (dy > 0) over the view, as a pull-to-refresh. */
-    private static void drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 3f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int k = 1; k <= 4; k++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, MotionEvent.ACTION_MOVE, x, y + dy * k / 4, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
-        Host.idle();
+    /** A pull-to-refresh asks the server again: a row dropped on screen comes back. */
+    static void assertReloadedByPull(Activity a, int list) throws InterruptedException {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(list)).getAdapter();
+        int n = adapter.getData().size();
+        adapter.getData().remove(0);
+        adapter.notifyDataSetChanged();
+        Host.drag(a.findViewById(R.id.refreshLayout), 600);
+        assertTrue(Host.waitUntil(() -> adapter.getData().size() == n));
     }
 
     private static List<?> items(Activity a, int list) {
@@ -164,6 +162,7 @@ public class CouponsAndToolsTest {
         assertFalse(shows(z, "麻辣牛肉干") || shows(z, "桌面收纳盒"));
         RecyclerView grid = z.findViewById(R.id.recyclerView_shop);
         assertEquals(2, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertReloadedByPull(z, R.id.recyclerView_shop);
     }
 
     @Test
@@ -175,6 +174,8 @@ public class CouponsAndToolsTest {
         Host.tap(c, "茶饮");
         until(c, "重庆沱茶 250g");
         assertFalse(shows(c, "怪味胡豆"));
+        Host.tap(c, "数码");                         // a category without sub-categories
+        assertTrue(shows(c, "数码"));
         Host.tap(c, "居家");                         // a new category selects its first sub-category
         until(c, "清洁");
         assertTrue(Host.waitUntil(() -> !shows(c, "重庆沱茶")));
@@ -239,8 +240,15 @@ public class CouponsAndToolsTest {
                 new Intent(app(), RebateSearchResultActivity.class).putExtra("key", "茶")).setup();
         Activity r = rc.get();
         assertTrue(Host.waitUntil(() -> items(r, R.id.recyclerView_goods).size() == 2));
-        until(r, "重庆沱茶 250g");
+        until(r, "重庆沱茶 250g");                    // a goods without a coupon amount
         assertFalse(shows(r, "牛肉干"));
+        Host.drag(r.findViewById(R.id.refreshLayout), -600);   // load more: the empty second page keeps the first
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            Host.idle();
+        }
+        assertEquals(2, items(r, R.id.recyclerView_goods).size());
+        assertReloadedByPull(r, R.id.recyclerView_goods);
         Host.tap(r, "搜索商品");
         Activity s = Host.follow(r);
         Host.type(s, R.id.edt_content, "火锅");
@@ -282,7 +290,7 @@ public class CouponsAndToolsTest {
         assertTrue(Host.waitUntil(() -> items(t, R.id.recyclerView).size() == 22));
         Host.later(100);
         sv.scrollTo(0, 0);
-        drag(t.findViewById(R.id.refreshLayout), 600);   // pull down: back to the first page only
+        Host.drag(t.findViewById(R.id.refreshLayout), 600);   // pull down: back to the first page only
         assertTrue(Host.waitUntil(() -> items(t, R.id.recyclerView).size() == 20));
     }
 

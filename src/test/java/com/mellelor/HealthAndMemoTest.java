@@ -106,6 +106,13 @@ public class HealthAndMemoTest {
     }
 
     @Test
+    public void homeVaccineWithoutChildrenOpensAdding() throws Exception {
+        Activity main = home("13900139000", "654321");
+        Host.tap(main, "疫苗接种");   // the reply holds an empty list of children
+        assertEquals(VaccinationActivity.class, opened(main).getClass());
+    }
+
+    @Test
     public void babyAddedFromToolsHubGetsAPlanAndDeletedGoesBackToAdding() throws Exception {
         Activity main = home("13900139000", "654321");
         Host.tap(main, "便民工具");

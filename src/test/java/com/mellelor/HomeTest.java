@@ -42,6 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -260,6 +261,21 @@ public class HomeTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.appbar).getVisibility()); // is_app_title "1"
         assertTrue(Host.texts(page).contains("社区活动"));
         assertTrue(get(loaded(page)).contains("<title>春季社区活动</title>"));
+        WebView view = page.findViewById(R.id.webView);
+        while (shadowOf(page).getNextStartedActivity() != null) ;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, BASE + "/h5/hotel.html");   // "tel" inside a web link
+        assertEquals(BASE + "/h5/hotel.html", loaded(page));
+        shadowOf(view).getWebChromeClient().onReceivedTouchIconUrl(view, BASE + "/hotel/icon.png", false);
+        assertNull(shadowOf(page).getNextStartedActivity());   // no call
+    }
+
+    @Test
+    public void aScreenClosedBeforeItsFirstFixGetsNoMoreFixes() throws Exception {
+        com.mellelor.utils.LocationUtils.getInstance().setTencentLocation(null);
+        Robolectric.buildActivity(com.mellelor.ui.find.SecondHandActivity.class).setup().pause().stop().destroy();
+        Host.later(6000);
+        assertNull(com.mellelor.utils.LocationUtils.getInstance().getTencentLocation());
     }
 
     @Test

@@ -285,6 +285,7 @@ public class SecondHandTest {
         assertEquals(2, pictures.getAdapter().getItemCount());
 
         Host.tap(add, "发布");
+        assertFalse(add.findViewById(R.id.right_tv).isEnabled());   // no second listing from a second tap
         assertTrue(Host.waitUntil(add::isFinishing));
         assertEquals("发布成功", toast());
         shadowOf(sh).receiveResult(asked, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());

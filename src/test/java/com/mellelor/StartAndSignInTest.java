@@ -191,7 +191,36 @@ public class StartAndSignInTest {
         assertTrue(toasted("用户未注册"));
     }
 
+    @Test
+    public void aSingleTapPassesTheRepeatClickCheck() throws Exception {
+        com.mellelor.base.BaseActivity main = (com.mellelor.base.BaseActivity) Host.signIn("13800138000", "123456");
+        Host.later(1000);
+        long t = android.os.SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(main.isCheckDoubleClick());
+        assertFalse(main.isCheckDoubleClick());   // at once again: a repeat
+    }
+
     // ---- J3 ----------------------------------------------------------------------------------------------------
+
+    @Test
+    public void passwordsTravelInTheBodyNotInTheAddress() throws Exception {
+        List<okhttp3.Request> sent = new ArrayList<>();
+        retrofit2.Retrofit rf = new retrofit2.Retrofit.Builder().baseUrl(Config.ENDPOINT)
+                .client(new okhttp3.OkHttpClient.Builder().addInterceptor(c -> {
+                    sent.add(c.request());
+                    return c.proceed(c.request());
+                }).build())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).build();
+        String login = rf.create(com.mellelor.presenter.user.sverice.LoginSverice.class)
+                .userLogin("13800138000", "123456", "", "2").blockingFirst().string();
+        String community = rf.create(com.mellelor.presenter.wanjia.sverice.CommunityService.class)
+                .userLogin("0", "13800138000", "123456", "chinese", "android", "").blockingFirst().string();
+        assertTrue(login, login.contains("\"status\":\"1\""));
+        assertTrue(community, community.contains("gx-ticket-745"));
+        assertEquals(2, sent.size());
+        for (okhttp3.Request r : sent) assertFalse(r.url().toString(), r.url().toString().contains("123456"));
+    }
 
     @Test
     public void passwordSignInOpensTheMainScreen() throws Exception {

@@ -83,11 +83,11 @@ abstract class BaseActivity : BaseInActivity(), TencentLocationListener {
      * @return Boolean
      */
     open fun isCheckDoubleClick(): Boolean {
-        // This shares lastClickTime with checkDoubleClick, so every down accepted by
-        // dispatchTouchEvent also restarts this 500 ms window.
+        // This keeps its own onClickTime, apart from the lastClickTime that dispatchTouchEvent
+        // sets on the same tap's down.
         val nowTime = SystemClock.uptimeMillis()
-        return if (nowTime - lastClickTime > 500) {
-            lastClickTime = SystemClock.uptimeMillis()
+        return if (nowTime - onClickTime > 500) {
+            onClickTime = SystemClock.uptimeMillis()
             true
         } else false
     }
@@ -212,8 +212,8 @@ abstract class BaseActivity : BaseInActivity(), TencentLocationListener {
             .setQQ("10001")
             .setRequestLevel(3)
         rxPermission.request(Manifest.permission.ACCESS_FINE_LOCATION)
-            .subscribe(Consumer<Boolean?> {
-                mLocationManager?.requestLocationUpdates(request, this, mainLooper)
+            .subscribe(Consumer<Boolean?> { granted ->
+                if (granted == true) mLocationManager?.requestLocationUpdates(request, this, mainLooper)
             })
     }
 
@@ -222,6 +222,12 @@ abstract class BaseActivity : BaseInActivity(), TencentLocationListener {
         mLocationManager = TencentLocationManager.getInstance(this)
         //设置坐标系
         mLocationManager?.setCoordinateType(TencentLocationManager.COORDINATE_TYPE_GCJ02)
+    }
+
+    override fun onDestroy() {
+        // Updates still running (no city came yet) would keep reporting to this closed screen.
+        mLocationManager?.removeUpdates(this)
+        super.onDestroy()
     }
 
     override fun onLocationChanged(location: TencentLocation, error: Int, reason: String) {

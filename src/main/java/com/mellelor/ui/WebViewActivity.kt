@@ -15,12 +15,14 @@ import com.mellelor.utils.WebViewUtils
 import kotlinx.android.synthetic.main.activity_webview.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class WebViewActivity : BaseActivity() {
     var url: String = ""
+    private var showBack: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +39,7 @@ class WebViewActivity : BaseActivity() {
         }
         view_back.visibility = View.GONE
         // Show the back button only after a short delay
-        GlobalScope.launch {
+        showBack = GlobalScope.launch {
             delay(2000)
             withContext(Dispatchers.Main) {
                 view_back.visibility = View.VISIBLE
@@ -46,6 +48,11 @@ class WebViewActivity : BaseActivity() {
     }
 
 
+
+    override fun onDestroy() {
+        showBack?.cancel()
+        super.onDestroy()
+    }
 
     fun setStatusBarColor(activity: Activity, colorId: Int) {
         if (Build.VERSION.SDK_INT >= 21) {
@@ -90,7 +97,7 @@ class WebViewActivity : BaseActivity() {
             }
             return true
         }
-        return super.onKeyDown(keyCode, event)
+        return super.onKeyUp(keyCode, event)
     }
 
 

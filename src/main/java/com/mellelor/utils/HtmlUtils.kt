@@ -29,15 +29,15 @@ class HtmlUtils {
                                 var drawable: Drawable? = null
                                 try {
                                     var imageurl = URL(s)
-                                    val input = imageurl.openStream()
-                                    drawable = Drawable.createFromStream(input, "src")
-                                    drawable.setBounds(
-                                        0,
-                                        0,
-                                        ScreenUtils.getScreenWidth(),
-                                        ScreenUtils.getScreenWidth() / 2
-                                    )
-                                    input!!.close()
+                                    imageurl.openStream().use { input ->
+                                        drawable = Drawable.createFromStream(input, "src")
+                                        drawable!!.setBounds(
+                                            0,
+                                            0,
+                                            ScreenUtils.getScreenWidth(),
+                                            ScreenUtils.getScreenWidth() / 2
+                                        )
+                                    }
                                 } catch (e: java.lang.Exception) {
                                     LogUtils.e(e.message)
                                     return null
@@ -62,7 +62,7 @@ class HtmlUtils {
 
                         })
                     } catch (e: java.lang.Exception) {
-                        mContext.hideProgress()
+                        mContext.runOnUiThread { mContext.hideProgress() }
                         LogUtils.e(e.message)
                     }
                 }

@@ -76,10 +76,30 @@ public class FlowLayout extends ViewGroup {
     }
 
 
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p) : new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
     /**
      * Places children left to right and wraps when a child would pass sizeWidth. It stores each
      * child's content Rect in its tag and returns the total width and height. Child LayoutParams
-     * must be MarginLayoutParams or the cast throws.
+     * are MarginLayoutParams (see generateLayoutParams).
      */
     private Map<String, Integer> compute(int sizeWidth) {
         Map<String, Integer> layoutSize = new HashMap<>();
@@ -98,15 +118,15 @@ public class FlowLayout extends ViewGroup {
             int chileNWidth = chileWidth + lp.leftMargin + lp.rightMargin;
             int chileNHeight = chileHeight + lp.topMargin + lp.bottomMargin;
 
-            line_height = Math.max(line_height, chileNHeight);//比较选取最大的高度
             if (left + chileNWidth > sizeWidth) {//照这种放法，当前行已经放不下了，需要换行
-                left = getPaddingLeft() + getPaddingRight();//重置left
+                left = getPaddingLeft();//重置left
                 top += line_height;
                 //换行则行高进行重置，减少不必要的空白
                 line_height = chileNHeight;
                 //发生换行后宽度取可用最大宽度
                 isEnter = false;
             }
+            line_height = Math.max(line_height, chileNHeight);//比较选取最大的高度
             // left is now the end x of this child including its margins. Example: left 20 with
             // width 100 and margins 5/5 gives 130, so the Rect spans 25 to 125.
             left += chileNWidth;

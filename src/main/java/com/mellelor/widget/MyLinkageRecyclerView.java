@@ -77,17 +77,18 @@ public class MyLinkageRecyclerView extends ConstraintLayout {
 
     public MyLinkageRecyclerView(@NonNull Context context) {
         super(context);
+        initView(context, null);
     }
 
     public MyLinkageRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // The layout is inflated only in this constructor. The other two leave mView and the lists
-        // null.
+        // Each constructor inflates the layout.
         initView(context, attrs);
     }
 
     public MyLinkageRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context, attrs);
     }
 
 
@@ -135,8 +136,9 @@ public class MyLinkageRecyclerView extends ConstraintLayout {
                         }
                         mPrimaryAdapter.setSelectedPosition(viewHolder.getBindingAdapterPosition());
                         // While this flag is set, the scroll listener does not move the primary
-                        // selection. It is cleared only once scrolling reaches the clicked group.
-                        mPrimaryClicked = true;
+                        // selection. It is cleared once scrolling reaches the clicked group, so it
+                        // is not set for the group already shown.
+                        mPrimaryClicked = !targetGroupName.equals(mTvHeader.getText().toString());
                     }
                 });
         mPrimaryLayoutManager = new LinearLayoutManager(mContext);
@@ -165,6 +167,8 @@ public class MyLinkageRecyclerView extends ConstraintLayout {
             mTvHeader.setText(mInitItems.get(mFirstVisiblePosition).header);
         }
 
+        // A repeated init replaces the listener of the earlier one.
+        mRvSecondary.clearOnScrollListeners();
         mRvSecondary.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -271,6 +275,7 @@ public class MyLinkageRecyclerView extends ConstraintLayout {
             }
         }
 
+        mHeaderPositions.clear();
         if (mInitItems != null) {
             for (int i = 0; i < mInitItems.size(); i++) {
                 if (mInitItems.get(i).isHeader) {

@@ -28,6 +28,7 @@ public class LoginBean extends BaseBean {
         /** 1 male, 0 unknown, 2 female. */
         private int sex;
         private String birthday;
+        private String interest;
 
         public String getUser_id() {
             return user_id;
@@ -71,6 +72,10 @@ public class LoginBean extends BaseBean {
 
         public String getBirthday() {
             return birthday;
+        }
+
+        public String getInterest() {
+            return interest;
         }
     }
 }

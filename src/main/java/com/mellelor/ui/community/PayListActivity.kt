@@ -95,6 +95,8 @@ class PayListActivity : BaseActivity(), View.OnClickListener, OnRefreshListener,
         // Selects the tab matching the current type. For example, "electric" gives index 2.
         findViewById<CommonTabLayout>(R.id.tl_top_layout)?.currentTab = types.indexOf(type)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).let {
+            it.setOnRefreshListener(this)
+            it.setOnLoadMoreListener(this)
             onRefresh(it)
         }
     }
@@ -108,13 +110,19 @@ class PayListActivity : BaseActivity(), View.OnClickListener, OnRefreshListener,
     override fun onResultSuccess(url: String, json: String) {
         super.onResultSuccess(url, json)
         // Responses for every request arrive here, so the URL picks out the pay list. A null
-        // result leaves the current list on screen.
+        // result leaves the current list on screen; a later page is appended.
         if (url.contains("/appapi.php?c=HouseApi&a=village_my_paylists")) {
             val bean = GsonUtil.instance.fromJson(json, PayListBean::class.java)
             bean?.result?.let {
-                mAdapter?.setNewData(bean.result)
+                if (pageIndex == Config.INIT_PAGE) mAdapter?.setNewData(bean.result) else mAdapter?.addData(bean.result)
             }
         }
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh().finishLoadMore()
+    }
+
+    override fun onResultFailed(url: String?, obj: Any?, json: String?) {
+        super.onResultFailed(url, obj, json)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh().finishLoadMore()
     }
 
     /**

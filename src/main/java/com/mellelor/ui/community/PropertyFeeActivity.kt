@@ -44,10 +44,10 @@ class PropertyFeeActivity : BasePayActivity() {
             info.floor_layer + info.floor_name + info.layer + "-" + info.room
         findViewById<TextView>(R.id.tv_owner).text = info.name
 
-        // Timestamps are epoch seconds and are multiplied by 1000 for Date. Formatting in UTC
-        // keeps the month the same on every device time zone.
+        // Timestamps are epoch seconds and are multiplied by 1000 for Date. They are shown in the
+        // device's time zone, the one a period's first day starts in.
         val format = SimpleDateFormat("yyyy年MM月")
-        format.timeZone = TimeZone.getTimeZone("UTC")
+        format.timeZone = TimeZone.getDefault()
 
         var time1 = "";
         // Null, empty and "0" mean no start time. A value that fails to parse is logged and also

@@ -65,9 +65,9 @@ class RepairDetailActivity : BaseActivity(), View.OnClickListener {
             mBean = GsonUtil.instance.fromJson(json, RepairDetailBean::class.java)
             if (mBean.result != null) {
                 // Flags the first and last log entries for the adapter. With a single entry, both
-                // flags land on the same item.
-                mBean.result.logs.get(0).bFirst = true
-                mBean.result.logs.get(mBean.result.logs.size - 1).bLast = true
+                // flags land on the same item; an empty log has none.
+                mBean.result.logs.firstOrNull()?.bFirst = true
+                mBean.result.logs.lastOrNull()?.bLast = true
                 mAdapter?.setNewData(mBean.result.logs)
                 // The bottom bar shows only when the caller passed type 1 and the repair status is
                 // "3".

@@ -233,9 +233,11 @@ class FindDetailsViewHolder(val mContext: Context) : BaseViewHolder(View.inflate
                     picIv.layoutParams.width = width
                 }
                 else -> {
-                    // Padding is reset so a recycled cell does not keep padding from a 2-, 3- or
-                    // 4-image layout.
+                    // Padding and the layout's 160dp size are reset so a recycled cell does not
+                    // keep them from a 2-, 3- or 4-image layout.
                     picIv.setPadding(0, 0, 0, 0)
+                    picIv.layoutParams.height = Utils.dip2px(160f)
+                    picIv.layoutParams.width = Utils.dip2px(160f)
                 }
             }
             picIv.setImageURI(Uri.parse(item.file_path), null)

@@ -189,7 +189,9 @@ class SecondAddActivity : BaseActivity() {
                 }
                 // With images, publishing is split into two steps. The upload goes first, and
                 // addDynamicSecond runs from onResultSuccess once the upload reply arrives.
-                // Without images, the listing is submitted straight away.
+                // Without images, the listing is submitted straight away. Publishing stays off
+                // until a reply fails, so a second tap cannot post the listing twice.
+                isEnabled(false)
                 if (mAdapterImage?.data != null && mAdapterImage!!.data.size > 0) {
                     mPresenter.uploadMultiPic("user", mAdapterImage!!.data as ArrayList<File>)
                 } else {
@@ -295,6 +297,11 @@ class SecondAddActivity : BaseActivity() {
             setResult(Activity.RESULT_OK)
             finish()
         }
+    }
+
+    override fun onResultFailed(url: String?, obj: Any?, json: String?) {
+        super.onResultFailed(url, obj, json)
+        isEnabled(true)
     }
 
     /**

@@ -246,6 +246,8 @@ class SecondHandActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
 
     override fun onResultFailed(url: String?, obj: Any?, json: String?) {
         super.onResultFailed(url, obj, json)
+        // A failed later page is asked for again by the next load-more.
+        if (url?.contains("secondhand_goods/listSecondhandGoods") == true && pageIndex > Config.INIT_PAGE) pageIndex--
         refreshLayout?.finishRefresh()
         refreshLayout?.finishLoadMore()
     }

@@ -206,6 +206,8 @@ class SecondMineActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
 
     override fun onResultFailed(url: String?, `object`: Any?, json: String?) {
         super.onResultFailed(url, `object`, json)
+        // A failed later page is asked for again by the next load-more.
+        if (url?.contains("secondhand_goods/mySecondhandGoods") == true && pageIndex > Config.INIT_PAGE) pageIndex--
         refreshLayout?.finishRefresh()
         refreshLayout?.finishLoadMore()
     }

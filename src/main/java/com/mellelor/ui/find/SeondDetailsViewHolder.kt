@@ -258,6 +258,8 @@ class SeondDetailsViewHolder(val mContext: Context) : BaseViewHolder(View.inflat
                 }
                 else -> {
                     iv.setPadding(0, 0, 0, 0)
+                    iv.layoutParams.height = Utils.dip2px(160f)
+                    iv.layoutParams.width = Utils.dip2px(160f)
                 }
             }
             iv.setImageURI(Uri.parse(item.file_path), null)

@@ -165,7 +165,7 @@ class HomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListener, On
                     val bean = GsonUtil.getInstance().fromJson(obj, IsHaveBean::class.java)
                     if (bean.data != null) {
                         val flag: Boolean? = bean?.data?.childs?.isNotEmpty()
-                        if (flag != null) {
+                        if (flag == true) {
                             IntentBuilder.Builder(this.baseActivity, VaccinationAddDetailsActivity::class.java).startActivity()
                         } else {
                             IntentBuilder.Builder(this.baseActivity, VaccinationActivity::class.java).startActivity()

@@ -36,6 +36,8 @@ class RebateSearchResultActivity : BaseActivity(), OnRefreshListener, OnLoadMore
         goodsAdapter = RebateGoodsAdapter(this)
         goodsAdapter.setShowBig()
         recyclerView_goods.adapter = goodsAdapter
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
         goodsAdapter.setOnItemClickListener { adapter, view, position ->
             goodsAdapter.getItem(position)?.let { it ->
                 it.tbk_item_url?.let { TBUtils.jump(this, it) }
@@ -84,10 +86,16 @@ class RebateSearchResultActivity : BaseActivity(), OnRefreshListener, OnLoadMore
         if (url.contains("user/getMatchSearchKey")) {
             val bean = GsonUtil.instance.fromJson(obj, TBGoods::class.java)
             bean.data?.let {
-                // Each response replaces the whole list, whatever page it was requested for.
-                goodsAdapter.setNewData(it)
+                // The first page replaces the list; a later page is appended.
+                if (pageIndex == Config.INIT_PAGE) goodsAdapter.setNewData(it) else goodsAdapter.addData(it)
             }
         }
+        refreshLayout.finishRefresh().finishLoadMore()
+    }
+
+    override fun onResultFailed(url: String?, obj: Any?, json: String?) {
+        super.onResultFailed(url, obj, json)
+        refreshLayout.finishRefresh().finishLoadMore()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -42,6 +42,8 @@ class TB99Activity : BaseActivity(), View.OnClickListener, OnLoadMoreListener, O
         recyclerView_shop.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         mAdapterShop = ListViewHolderAdapterShop()
         recyclerView_shop.adapter = mAdapterShop
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
         mAdapterShop.setOnItemClickListener { adapter, view, position ->
             val bean: TicketGoodsBean.Data? = mAdapterShop.getItem(position)
             TBUtils.jump(this, bean!!.tbk_item_url)
@@ -75,6 +77,12 @@ class TB99Activity : BaseActivity(), View.OnClickListener, OnLoadMoreListener, O
                 }
             }
         }
+        refreshLayout.finishRefresh().finishLoadMore()
+    }
+
+    override fun onResultFailed(url: String?, obj: Any?, json: String?) {
+        super.onResultFailed(url, obj, json)
+        refreshLayout.finishRefresh().finishLoadMore()
     }
 
     override fun onClick(v: View?) {

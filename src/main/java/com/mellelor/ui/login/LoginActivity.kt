@@ -36,6 +36,7 @@ import com.mellelor.utils.image.NewImageLoader
 import com.youth.banner.Transformer
 import kotlinx.android.synthetic.main.activity_login_layout.*
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -83,6 +84,11 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
         })
         // A 60000 ms total with 1000 ms ticks gives a 60-second countdown on sen_code.
         mCountDownTimerUtils = CountDownTimerUtils(sen_code, 60000, 1000)
+    }
+
+    override fun onDestroy() {
+        mCountDownTimerUtils?.cancel()
+        super.onDestroy()
     }
 
     private fun setBanner() {
@@ -209,11 +215,11 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
                     PreferencesUtils.putString(PreferUtils.LOGIN_TYPE, mType)
                 }
                 MMKVUtils.setGXTicket(data.ticket)
-                // Status "-6" opens phone binding and keeps this screen open. mType becomes "1"
-                // without calling setLoginUi, so the visible form stays the same while later taps
-                // follow the password branch.
+                // Status "-6" opens phone binding and keeps this screen open, with the password
+                // form that mType "1" stands for.
                 if (TextUtils.equals("-6", data.status)) {
                     mType = "1"
+                    setLoginUi()
                     IntentBuilder.Builder(this, BindPhoneActivity::class.java)
                         .putExtra("KEY", "2")
                         .startActivity()
@@ -270,8 +276,9 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
     fun onStickyEventBusCome(event: WeiXinLoginBean?) {
         if (event != null) {
             // The presenter call runs on a new thread, so its result callbacks may not arrive on
-            // the main thread. The sticky event is not removed here, so a new registration
-            // receives it again.
+            // the main thread. The sticky event is removed, so a new registration does not send
+            // the used code again.
+            EventBus.getDefault().removeStickyEvent(event)
             Thread { mPresenter.userWexinLogin(event.code) }.start()
         }
     }

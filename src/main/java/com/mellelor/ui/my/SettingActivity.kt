@@ -188,9 +188,11 @@ class SettingActivity : BaseActivity(), DownloadInterface {
     }
 
     private fun clearAllCache(groupBean: MyGroupListBean) {
-        if (100 == indexs) {
+        // Cleared already, and nothing cached since then.
+        if (100 == indexs && CleanDataUtils.getTotalCacheSize(this) == "0.00 MB") {
             showErrorTips("缓存数据比小悦悦还干净")
         } else {
+            indexs = 0
             val dialog = MaterialDialog.Builder(this)
                     .title("正在清除缓存")
                     .content("请稍等...")

@@ -135,6 +135,6 @@ class UserInfoActivity : BaseActivity() {
         // Sex 1 shows 男, 0 shows 未知, and any other value shows 女.
         findViewById<TextView>(R.id.sex_tv).text = if (mBean.data?.sex == 1) "男" else if (mBean.data?.sex == 0) "未知" else "女"//性别
         findViewById<TextView>(R.id.birthday_tv).text = (if (TextUtils.isEmpty(mBean.data?.birthday)) "" else mBean.data.birthday)//生日
-        findViewById<TextView>(R.id.interest_tv).text = (if (TextUtils.isEmpty(mBean.data?.birthday)) "男" else mBean.data?.birthday)//兴趣
+        findViewById<TextView>(R.id.interest_tv).text = (if (TextUtils.isEmpty(mBean.data?.interest)) "" else mBean.data?.interest)//兴趣
     }
 }

@@ -120,7 +120,7 @@ class WebActivity : BaseActivity() {
                 }
                 Log.e("用户单击超连接", url)
 
-                if (url.contains("tel")) {
+                if (url.startsWith("tel:")) {
                     mobile = url
                     Log.e("mobile----------->", mobile)
                     callPhone()
@@ -134,11 +134,11 @@ class WebActivity : BaseActivity() {
         }
         findViewById<WebView>(R.id.webView).webChromeClient = object : WebChromeClient() {
             override fun onReceivedTouchIconUrl(view: WebView?, url: String?, precomposed: Boolean) {
-                if (url!!.contains("tel")) {
-                    val number = url.substring(url.lastIndexOf("/") + 1)
+                if (url!!.startsWith("tel:")) {
+                    val number = url.substring(url.lastIndexOf("/") + 1).removePrefix("tel:")
                     Log.e("mobile----------->", number)
                     val intent = Intent(Intent.ACTION_CALL)
-                    val data = Uri.parse(number)
+                    val data = Uri.parse("tel:$number")
                     intent.data = data
                     if (ActivityCompat.checkSelfPermission(this@WebActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         startActivity(intent)
@@ -229,6 +229,6 @@ class WebActivity : BaseActivity() {
             }
             return true
         }
-        return super.onKeyDown(keyCode, event)
+        return super.onKeyUp(keyCode, event)
     }
 }

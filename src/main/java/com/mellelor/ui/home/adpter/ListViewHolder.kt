@@ -189,9 +189,11 @@ class ListViewHolder(view: View,
                     val list = gson.fromJson<List<RecommendGoodsBean.GoodsImagesListBean>>(item.pic_url, type)
                     item.goods_images_list = list
                 }
-                if (item.goods_images_list!!.isNotEmpty() && item.goods_images_list!!.size > 0) {
+                if (item.goods_images_list?.isNotEmpty() == true) {
                     // Only the first image is shown, with 15F corners.
                     GlideUtils.loadCornerHttpUrl(item.goods_images_list!![0].pic_url, 15F, icon_iv)
+                } else {
+                    icon_iv.setImageDrawable(null)
                 }
 
             } catch (e: Exception) {

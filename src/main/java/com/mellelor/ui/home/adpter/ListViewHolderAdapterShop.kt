@@ -30,9 +30,8 @@ class ListViewHolderAdapterShop
             helper.setText(R.id.price_tv, SpanUtils.setSpanSize(item.goods_price))
             val sales_tv = helper.getView<TextView>(R.id.sales_tv)
             val tv_coupons = helper.getView<TextView>(R.id.tv_coupons)
-            // A non-numeric orig_price makes toFloat throw. The catch logs it, and the coupon text
-            // and image for that row are skipped.
-            if(!StringUtils.isTrimEmpty(item.orig_price)&&item.orig_price.toFloat()>0){
+            // A non-numeric orig_price counts as none.
+            if(!StringUtils.isTrimEmpty(item.orig_price)&&(item.orig_price.toFloatOrNull() ?: 0f)>0){
                 sales_tv.visibility=View.VISIBLE
                 setOriginalPrice(sales_tv,item.orig_price)
             }else{

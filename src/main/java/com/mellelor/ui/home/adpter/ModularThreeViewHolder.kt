@@ -47,6 +47,8 @@ import java.util.concurrent.TimeUnit
  */
 class ModularThreeViewHolder(val mContext: Context, view: View, spanCount: Int, var mViewClickListener: ViewClickListener?) : BaseViewHolder(view) {
    private val TAG = "ModularThreeViewHolder"
+    /** The running countdown; a new one stops it, so a rebound holder shows only its own. */
+    private var mCountdown: Disposable? = null
     private val recyclerView: RecyclerView = view.findViewById(R.id.recyclerView)
     private val mAdapter: IconViewHolderAdapter
 
@@ -188,11 +190,13 @@ class ModularThreeViewHolder(val mContext: Context, view: View, spanCount: Int, 
                 val totalSecond=diff/1000
                 val finalDiff=diff
                 // tick once per second; when done, show the ended state or start the next countdown
-             Observable.intervalRange(1, totalSecond, 0, 1, TimeUnit.SECONDS)
+             Observable.intervalRange(1, totalSecond, 1, 1, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Observer<Long> {
                             override fun onSubscribe(d: Disposable) {
+                                mCountdown?.dispose()
+                                mCountdown = d
                             }
 
                             override fun onNext(lSecond: Long) {
@@ -313,16 +317,12 @@ class ModularThreeViewHolder(val mContext: Context, view: View, spanCount: Int, 
                 tv_price4.visibility=View.GONE
                 tv_price_original4.visibility=View.GONE
 
-                // Both shop slots are shown once the list has any item. Slot 4 gets its image,
-                // prices and click only when there is a second item.
+                // Slot 3 shows the first item. Slot 4 is shown, with its image, prices and click,
+                // only when there is a second item.
                 if (!shopList.isEmpty()){
                     iv_shopping3.visibility=View.VISIBLE
                     tv_price3.visibility=View.VISIBLE
                     tv_price_original3.visibility=View.VISIBLE
-
-                    iv_shopping4.visibility=View.VISIBLE
-                    tv_price4.visibility=View.VISIBLE
-                    tv_price_original4.visibility=View.VISIBLE
 
                     val shopData=shopList.get(0)
                     GlideUtils.loadUrl(shopData.cover_pic,iv_shopping3)
@@ -331,6 +331,9 @@ class ModularThreeViewHolder(val mContext: Context, view: View, spanCount: Int, 
                     setGoodsClick(iv_shopping3,shopData.goods_url)
 
                     if (shopList.size>1){
+                        iv_shopping4.visibility=View.VISIBLE
+                        tv_price4.visibility=View.VISIBLE
+                        tv_price_original4.visibility=View.VISIBLE
                         val shopData=shopList.get(1)
                         GlideUtils.loadUrl(shopData.cover_pic,iv_shopping4)
                         tv_price4.setText("￥" + shopData.price)

@@ -42,7 +42,7 @@ class RebateGoodsAdapter(mContext:Context) :
         val decimalFormat = DecimalFormat("0.##")
         //格式化小数
 
-        helper.setText(R.id.tv_coupons, decimalFormat.format( item.coupon_amount?.toDouble())+"元券")
+        helper.setText(R.id.tv_coupons, decimalFormat.format( item.coupon_amount?.toDouble() ?: 0.0)+"元券")
 
         helper.setText(com.mellelor.cq.R.id.tv_money, "￥" + item.goods_price)
 

@@ -132,13 +132,13 @@ class CouponsCateFragment : BaseFragment() {
             val cate = GsonUtil.instance.fromJson(obj, TBGoodsCate::class.java)
             cate.data?.let {
                 cateAdapter.setNewData(cate.data)
-                // The first category is preselected, so data must be non-empty or [0] throws.
-                // sub_list must be non-empty for the same reason.
+                // The first category is preselected, so data must be non-empty or [0] throws. Its
+                // first subcategory is chosen when it has one.
                 checkedCate = cate.data[0]
                 checkedCate?.checked = true
                 checkedCate?.sub_list?.let {
                     subAdapter.setNewData(checkedCate?.sub_list)
-                    checkedSub(checkedCate?.sub_list!![0])
+                    checkedSub(checkedCate?.sub_list?.firstOrNull())
                 }
             }
 
@@ -162,7 +162,7 @@ class CouponsCateFragment : BaseFragment() {
         cateAdapter.notifyDataSetChanged()
         checkedCate?.sub_list?.let {
             subAdapter.setNewData(checkedCate?.sub_list)
-            checkedSub(checkedCate?.sub_list!![0])
+            checkedSub(checkedCate?.sub_list?.firstOrNull())
         }
 
     }

@@ -215,6 +215,8 @@ class CouponsHomeFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListene
 
     override fun onResultFailed(url: String?, `object`: Any?, json: String?) {
         super.onResultFailed(url, `object`, json)
+        // A failed later page is asked for again by the next load-more.
+        if (url?.contains("app_index/listRecommendTbkGoods") == true && pageIndex > Config.INIT_PAGE) pageIndex--
         // A failed request must also stop both indicators, or the spinner stays visible.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()

@@ -29,6 +29,11 @@ class CardBagListAdapter : BaseQuickAdapter<ListCardBean.Data, BaseViewHolder>(R
                 logo_iv.visibility = View.GONE
                 name.visibility = View.GONE
             }
+        } else {
+            // A recycled row must not keep another card's picture, logo or name.
+            Glide.with(bg_index.context).clear(bg_index)
+            logo_iv.visibility = View.GONE
+            name.visibility = View.GONE
         }
         helper.setText(com.mellelor.cq.R.id.number_tv,item.full_card_no)
     }

@@ -39,7 +39,7 @@ class OrderDetailsAdapter :
         when (orderStatus) {
             6, 11 -> {
                 if (TextUtils.equals("0", item.is_refund_state)) {
-                    salesBt.visibility = View.INVISIBLE
+                    salesBt.visibility = View.VISIBLE
                 } else {
                     salesBt.visibility = View.INVISIBLE
                 }
