@@ -203,6 +203,15 @@ public class CouponsAndToolsTest {
         Activity s = searchFromCategories();
         assertTrue(Host.waitUntil(() -> tags(s).size() == 2));
         assertEquals(Arrays.asList("红茶", "收纳"), tags(s));
+        ((RebateSearchActivity) s).onResultSuccess("user/getUserSearchWord",   // more words than one row holds
+                "{\"status\":\"1\",\"data\":[" + "{\"keywords\":\"家用收纳整理箱\"},".repeat(8) + "{\"keywords\":\"茶\"}]}");
+        ViewGroup flow = s.findViewById(R.id.flowLayout);
+        flow.requestLayout();
+        Host.idle();
+        View wrapped = null;
+        for (int i = flow.getChildCount() - 1; i > 0; i--) if (flow.getChildAt(i).getTop() > flow.getChildAt(0).getTop()) wrapped = flow.getChildAt(i);
+        assertNotNull(wrapped);
+        assertEquals(flow.getPaddingLeft() + 10, wrapped.getLeft());   // a new row starts at the left padding (and the tag's margin)
         Activity r = search(s, "牛肉");
         assertTrue(s.isFinishing());
         assertEquals(RebateSearchResultActivity.class, r.getClass());
