@@ -371,7 +371,7 @@ public class CommunityTest {
         Activity records = next(pay, PayListActivity.class);
         waitFor(records, "缴费名称：水费");
         assertEquals(View.VISIBLE, records.findViewById(R.id.scrollView).getVisibility());
-        CouponsAndToolsTest.assertReloadedByPull(records, R.id.recyclerView);
+        Host.assertReloadedByPull(records, R.id.recyclerView);
         Host.tap(records, "燃气费");
         waitFor(records, "缴费名称：燃气费");
         assertFalse(shows(records, "缴费名称：水费"));

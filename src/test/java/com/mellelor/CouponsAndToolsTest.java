@@ -94,16 +94,6 @@ public class CouponsAndToolsTest {
         Host.idle();
     }
 
-    /** A pull-to-refresh asks the server again: a row dropped on screen comes back. */
-    static void assertReloadedByPull(Activity a, int list) throws InterruptedException {
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(list)).getAdapter();
-        int n = adapter.getData().size();
-        adapter.getData().remove(0);
-        adapter.notifyDataSetChanged();
-        Host.drag(a.findViewById(R.id.refreshLayout), 600);
-        assertTrue(Host.waitUntil(() -> adapter.getData().size() == n));
-    }
-
     private static List<?> items(Activity a, int list) {
         return ((BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(list)).getAdapter()).getData();
     }
@@ -162,7 +152,7 @@ public class CouponsAndToolsTest {
         assertFalse(shows(z, "麻辣牛肉干") || shows(z, "桌面收纳盒"));
         RecyclerView grid = z.findViewById(R.id.recyclerView_shop);
         assertEquals(2, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertReloadedByPull(z, R.id.recyclerView_shop);
+        Host.assertReloadedByPull(z, R.id.recyclerView_shop);
     }
 
     @Test
@@ -257,7 +247,7 @@ public class CouponsAndToolsTest {
             Host.idle();
         }
         assertEquals(2, items(r, R.id.recyclerView_goods).size());
-        assertReloadedByPull(r, R.id.recyclerView_goods);
+        Host.assertReloadedByPull(r, R.id.recyclerView_goods);
         Host.tap(r, "搜索商品");
         Activity s = Host.follow(r);
         Host.type(s, R.id.edt_content, "火锅");

@@ -174,6 +174,16 @@ public final class Host {
         idle();
     }
 
+    /** A pull-to-refresh asks the server again: a row dropped on screen comes back. */
+    public static void assertReloadedByPull(Activity a, int list) throws InterruptedException {
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) a.findViewById(list)).getAdapter();
+        int n = adapter.getData().size();
+        adapter.getData().remove(0);
+        adapter.notifyDataSetChanged();
+        drag(a.findViewById(R.id.refreshLayout), 600);
+        org.junit.Assert.assertTrue(waitUntil(() -> adapter.getData().size() == n));
+    }
+
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

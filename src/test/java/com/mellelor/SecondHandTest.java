@@ -163,9 +163,8 @@ public class SecondHandTest {
         assertTrue(Host.waitUntil(() -> "0".equals(upvotes(sh, "九成新平板电脑"))));
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into a reused bitmap, which the legacy host ignores
-    public void itemDetailCommentsAndPictures() throws Exception {
+    /** Signs in and opens the 数码 tablet's detail screen from the market, with its first comment shown. */
+    private Activity tabletDetail() throws Exception {
         signIn();
         Activity sh = market();
         Host.tap(sh, "数码");
@@ -173,6 +172,13 @@ public class SecondHandTest {
         Host.tap(sh, "用了半年，无划痕，配件齐全");
         Activity det = open(sh, SecondDetailsActivity.class);
         see(det, "还在吗？周末可以看看吗");
+        return det;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into a reused bitmap, which the legacy host ignores
+    public void itemDetailCommentsAndPictures() throws Exception {
+        Activity det = tabletDetail();
         assertTrue(Host.texts(det).containsAll(List.of("九成新平板电脑", "899", "￥1999", "9成新", "#自提", "#可小刀")));
 
         Host.type(det, R.id.conmt_et, "");
@@ -198,13 +204,7 @@ public class SecondHandTest {
 
     @Test
     public void commentsPageByTwentyAndLoadMoreAppends() throws Exception {
-        signIn();
-        Activity sh = market();
-        Host.tap(sh, "数码");
-        see(sh, "九成新平板电脑");
-        Host.tap(sh, "用了半年，无划痕，配件齐全");
-        Activity det = open(sh, SecondDetailsActivity.class);
-        see(det, "还在吗？周末可以看看吗");
+        Activity det = tabletDetail();
         EditText box = det.findViewById(R.id.conmt_et);
         for (int i = 1; i <= 20; i++) {
             box.setText("第" + i + "条");
