@@ -212,7 +212,7 @@ public class StartAndSignInTest {
                     return c.proceed(c.request());
                 }).build())
                 .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).build();
-        String login = rf.create(com.mellelor.presenter.user.sverice.LoginSverice.class)
+        String login = rf.create(com.mellelor.presenter.user.sverice.LoginService.class)
                 .userLogin("13800138000", "123456", "", "2").blockingFirst().string();
         String community = rf.create(com.mellelor.presenter.wanjia.sverice.CommunityService.class)
                 .userLogin("0", "13800138000", "123456", "chinese", "android", "").blockingFirst().string();

@@ -4,7 +4,7 @@ import com.xiao.library.base.BaseView
 import com.xiao.library.http.BasePresenter
 import com.xiao.library.http.callback.StringCallBack
 import com.mellelor.base.ApiUrl
-import com.mellelor.presenter.user.sverice.HomeSverice
+import com.mellelor.presenter.user.sverice.HomeService
 import com.mellelor.utils.Config
 import com.mellelor.utils.UserUtils
 
@@ -14,7 +14,7 @@ import com.mellelor.utils.UserUtils
  * (seckill, 99 area, Taobao lists, search words), so keep each string exactly as written.
  */
 class HomePresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseView) {
-    internal var mPresenter: HomeSverice = getService(HomeSverice::class.java)
+    internal var mPresenter: HomeService = getService(HomeService::class.java)
 
     /**
      * 推荐商品列表

@@ -4,7 +4,7 @@ import com.xiao.library.base.BaseView
 import com.xiao.library.http.BasePresenter
 import com.xiao.library.http.callback.StringCallBack
 import com.mellelor.bean.my.RealNameParameter
-import com.mellelor.presenter.user.sverice.LoginSverice
+import com.mellelor.presenter.user.sverice.LoginService
 import com.mellelor.utils.Config
 import com.mellelor.utils.RetrofitFile
 import com.mellelor.utils.UserUtils
@@ -17,7 +17,7 @@ import java.util.ArrayList
  * path string.
  */
 class LoginPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseView) {
-    private var mPresenter: LoginSverice = getService(LoginSverice::class.java)
+    private var mPresenter: LoginService = getService(LoginService::class.java)
 
     /**
      * 登录

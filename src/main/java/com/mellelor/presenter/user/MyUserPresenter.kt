@@ -4,7 +4,7 @@ import com.xiao.library.base.BaseView
 import com.xiao.library.http.BasePresenter
 import com.xiao.library.http.callback.StringCallBack
 import com.mellelor.bean.service.CalendarBean
-import com.mellelor.presenter.user.sverice.MyUserSverice
+import com.mellelor.presenter.user.sverice.MyUserService
 import com.mellelor.utils.Config
 import com.mellelor.utils.UserUtils
 
@@ -13,7 +13,7 @@ import com.mellelor.utils.UserUtils
  * reply tagged with its path.
  */
 class MyUserPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseView) {
-    private var mPresenter: MyUserSverice = getService(MyUserSverice::class.java)
+    private var mPresenter: MyUserService = getService(MyUserService::class.java)
 
     private fun token() = UserUtils.getInstance().token
 

@@ -7,10 +7,10 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-interface HomeSverice {
+interface HomeService {
 
     @GET("news/listInteract")
-    fun listInteract(@Query("token") token: String, @Query("page_size") sugg_type: String, @Query("page_index") page_index: String): Observable<ResponseBody>
+    fun listInteract(@Query("token") token: String, @Query("page_size") page_size: String, @Query("page_index") page_index: String): Observable<ResponseBody>
 
     @GET("user/addSuggest")
     fun addSuggest(@Query("token") token: String, @Query("sugg_type") sugg_type: String, @Query("sugg_file_path") sugg_file_path: String, @Query("sugg_desc") sugg_desc: String): Observable<ResponseBody>
@@ -40,7 +40,7 @@ interface HomeSverice {
     fun getSearchWord(@Query("token") token: String): Observable<ResponseBody>
 
     @GET("user/getMatchSearchKey")
-    fun getSearchWordByKey(@Query("keywords") keywords: String, @Query("page_size") sugg_type: String, @Query("page_index") page_index: String): Observable<ResponseBody>
+    fun getSearchWordByKey(@Query("keywords") keywords: String, @Query("page_size") page_size: String, @Query("page_index") page_index: String): Observable<ResponseBody>
 
     @GET("news/readTotal")
     fun readTotal(@Query("token") token: String): Observable<ResponseBody>
@@ -73,7 +73,7 @@ interface HomeSverice {
     fun listRecommendNews(@Query("city_key") city_key: String): Observable<ResponseBody>
 
     @GET("news/listOrder")
-    fun newsListOrder(@Query("token") token: String, @Query("page_size") sugg_type: String, @Query("page_index") page_index: String): Observable<ResponseBody>
+    fun newsListOrder(@Query("token") token: String, @Query("page_size") page_size: String, @Query("page_index") page_index: String): Observable<ResponseBody>
 
     @GET("app_index/listAdCate")
     fun listAdCate(@Query("ad_type") ad_type: String, @Query("city_key") city_key: String): Observable<ResponseBody>
@@ -91,5 +91,5 @@ interface HomeSverice {
     fun listServiceNews(@Query("city_key") city_key: String, @Query("page_index") page_index: String, @Query("page_size") page_size: String): Observable<ResponseBody>
 
     @GET("news/listNotice")
-    fun listNotice(@Query("token") token: String, @Query("page_size") sugg_type: String, @Query("page_index") page_index: String): Observable<ResponseBody>
+    fun listNotice(@Query("token") token: String, @Query("page_size") page_size: String, @Query("page_index") page_index: String): Observable<ResponseBody>
 }

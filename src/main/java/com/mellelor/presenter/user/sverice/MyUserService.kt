@@ -14,7 +14,7 @@ import retrofit2.http.Query
  * contact_tel, province, city, area, address, def_flag ("1" = default). "" for baby_id, memo_id or
  * address_id means none (vaccineInfo: the first child; operateBaby/operateAddress: a new one).
  */
-interface MyUserSverice {
+interface MyUserService {
     @POST("vaccine/isHave")
     fun isHave(@Query("token") token: String): Observable<ResponseBody>
 

@@ -11,7 +11,7 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Query
 
-interface LoginSverice {
+interface LoginService {
     @FormUrlEncoded
     @POST("user/findPwd")
     fun userFindpwd(@Query("mobile") mobile: String, @Query("sms_code") sms_code: String, @Field("new_pwd") new_pwd: String, @Query("type") type: String):Observable<ResponseBody>
