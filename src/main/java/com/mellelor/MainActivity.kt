@@ -222,25 +222,24 @@ class MainActivity : BaseActivity(), DownloadInterface {
         // The dialog appears only when is_eversion is "1" and version_code is not blank. toInt
         // throws on non-numeric text.
         if (TextUtils.equals(data.is_eversion, "1") && !StringUtils.isTrimEmpty(data.version_code)) {
-            val getVersionCode = data.version_code.toInt()
+            val serverVersionCode = data.version_code.toInt()
             // For example, a server code of 12 against an installed 11 shows the dialog, while 11
             // against 11 shows nothing.
-            if (getVersionCode > version.toInt()) {
+            if (serverVersionCode > version.toInt()) {
                 val versionDialog = UpgradeDialog(this).apply {
                     setTitle(data.update_title)
                     setContent(if (TextUtils.isEmpty(data.update_desc)) "" else data.update_desc)
-                    val is_force = data.is_force
-                    val force = TextUtils.equals(is_force, "1")
+                    val force = TextUtils.equals(data.is_force, "1")
                     // A forced update hides the cancel button, so the only way out is the
                     // download.
                     setCancelVisible(!force)
                     setOnClickListener("", View.OnClickListener {
                         getRxPermission().request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                            .subscribe { aBoolean ->
+                            .subscribe { granted ->
                                 dismiss()
                                 // The download starts only if both storage permissions are
                                 // granted. On denial the dialog just closes.
-                                if (aBoolean) {
+                                if (granted) {
                                     val savePath: String = FileUtils.getExtDownloadsPath()
                                     mDownload?.downloadFile(data.download_url, savePath)
                                     showDownloadDialog()

@@ -164,7 +164,7 @@ class StartActivity : BaseActivity() {
         LogUtils.setDebug(true)
         val locationManager =
             TencentLocationManager.getInstance(this)
-        locationManager.coordinateType = 1
+        locationManager.coordinateType = TencentLocationManager.COORDINATE_TYPE_GCJ02
         App.getApp().initLoc(locationManager)
         MMKV.initialize(App.getApp()) // 添加MMKV
         TTAdManagerHolder.init(App.getApp())

@@ -117,10 +117,10 @@ public class ApiWeiXiUrl {
     /**
      * 根据省市区邮编获取省市区以及对应的社区列表
      */
-    public static final String COMMUNITY_CITY_LIS = "community/get_city_list";
+    public static final String COMMUNITY_CITY_LIST = "community/get_city_list";
     public static final String SWITCH_HISTORY_COMMUNITY = "index/switch_history_community";    //  切换社区
     public static final String LOAD_GPS_GOODSLIST = "index/load_gps_goodslist";
-    public static final String GOODS__CATEGORY_LIST = "goods/get_category_list";
+    public static final String GOODS_CATEGORY_LIST = "goods/get_category_list";
     /**
      * 就诊人列表
      */
@@ -132,5 +132,5 @@ public class ApiWeiXiUrl {
     /**
      * 获取就诊人信息记录
      */
-    public static final String USER_RE_CORD_LIST = "usercard/userRecordList";
+    public static final String USER_RECORD_LIST = "usercard/userRecordList";
 }

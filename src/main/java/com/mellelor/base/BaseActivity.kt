@@ -142,13 +142,13 @@ abstract class BaseActivity : BaseInActivity(), TencentLocationListener {
     }
 
 
-    override fun setTitle(srt: CharSequence) {
-        mToolbar?.title = srt.toString()
+    override fun setTitle(title: CharSequence) {
+        mToolbar?.title = title.toString()
     }
 
 
-    override fun setTitle(srt: Int) {
-        mToolbar?.setTitle(srt)
+    override fun setTitle(titleId: Int) {
+        mToolbar?.setTitle(titleId)
     }
 
     /**
@@ -289,11 +289,11 @@ abstract class BaseActivity : BaseInActivity(), TencentLocationListener {
     protected fun bottomListDialog()  {
         val dialogs = BottomListDialog(this)
         dialogs.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, i ->
-            val `object` = adapter.getItem(i)
-            if (`object` is LoginSelectBean) {
+            val item = adapter.getItem(i)
+            if (item is LoginSelectBean) {
                 // Type 1 opens the camera and type 2 the photo picker; any other item only closes
                 // the dialog.
-                when (`object`.type) {
+                when (item.type) {
                     1 -> camera()
                     2 -> photo()
                 }

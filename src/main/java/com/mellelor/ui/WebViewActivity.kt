@@ -28,7 +28,7 @@ class WebViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_webview)
         url = intent.getStringExtra("url") ?: ""
-        intiWebView(webView)
+        initWebView(webView)
         setStatusBarColor(this, R.color.color_ff4545)
         view_back?.setOnClickListener {
             if (booleanBack()) {
@@ -55,7 +55,7 @@ class WebViewActivity : BaseActivity() {
     }
 
     fun setStatusBarColor(activity: Activity, colorId: Int) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = activity.window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -63,14 +63,14 @@ class WebViewActivity : BaseActivity() {
         }
     }
 
-    private fun intiWebView(webView: WebView) {
+    private fun initWebView(webView: WebView) {
         WebViewUtils.initWebView(this, webView)
         webView.loadUrl(getWebUrl(url))
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
-            111 -> if (Build.VERSION.SDK_INT >= 23) {
+            111 -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Thread(Runnable {
                         WebViewUtils.urlToBitMap(this) }).start()

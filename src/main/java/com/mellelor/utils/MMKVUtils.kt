@@ -17,8 +17,7 @@ class MMKVUtils {
             return try {
                 val mmKV = MMKV.mmkvWithID(UserUtils.instance.userIn.data.user_id.toString())
                 val json = mmKV.decodeString("GXTAG")
-                val bean = GsonUtil.instance.fromJson(json, UserInfoBean::class.java)
-                bean
+                GsonUtil.instance.fromJson(json, UserInfoBean::class.java)
             } catch (e: Exception) {
                 LogUtils.e(e.message)
                 null
@@ -51,8 +50,7 @@ class MMKVUtils {
         fun getGXTicket(): String? {
             try {
                 val mmKV = MMKV.mmkvWithID(UserUtils.instance.userIn.data.user_id.toString())
-                val ticket = mmKV.decodeString("GXTICKET")
-                return ticket
+                return mmKV.decodeString("GXTICKET")
             } catch (e: Exception) {
                 LogUtils.e(e.message)
                 // A failure returns an empty string rather than null.

@@ -17,7 +17,7 @@ class CommunityPresenter (baseView: BaseView) : BasePresenter(Config.ENDPOINT_GU
     /**
      * One service instance is built per presenter, against the Config.ENDPOINT_GUO_XIANG base URL.
      */
-    var mPresenter: CommunityService = getService(CommunityService::class.java) as CommunityService
+    var mPresenter: CommunityService = getService(CommunityService::class.java)
     /**
      * 登录
      */
@@ -132,9 +132,9 @@ class CommunityPresenter (baseView: BaseView) : BasePresenter(Config.ENDPOINT_GU
     }
 
     //图片上传
-    fun uploadMultiPic(fil: ArrayList<File>) {
+    fun uploadMultiPic(files: ArrayList<File>) {
         baseView.showProgress()
-        var list = files2Parts1("imgFile[]",fil)
+        var list = files2Parts1("imgFile[]",files)
         mPresenter.uploadMultiPic(list).compose(compose())
             .subscribe(
                 StringCallBackNew(baseView, "/appapi.php?c=HouseApi&a=image_house_multi", BaseCodeGXBean::class.java))

@@ -33,9 +33,8 @@ class FindPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "dynamic/addDynamic"))
     }
-    fun upVote(upVote: String, is_upvote: String) {
-        // The first argument goes out as dyna_id.
-        mPresenter.upVote(UserUtils.getInstance().token, upVote, is_upvote)
+    fun upVote(dyna_id: String, is_upvote: String) {
+        mPresenter.upVote(UserUtils.getInstance().token, dyna_id, is_upvote)
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "dynamic/upvote"))
     }
@@ -46,8 +45,8 @@ class FindPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
                 .subscribe(StringCallBack(baseView, "dynamic/listCate"))
     }
 
-    fun comment(upVote: String, eval_desc: String) {
-        mPresenter.comment(UserUtils.getInstance().token, upVote, eval_desc)
+    fun comment(dyna_id: String, eval_desc: String) {
+        mPresenter.comment(UserUtils.getInstance().token, dyna_id, eval_desc)
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "dynamic/comment"))
     }
@@ -129,12 +128,8 @@ class FindPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "secondhand_goods/addSecondhandGoods"))
     }
-    /**
-     * The first argument is sent as sechand_id. The other *Second calls likewise send their
-     * dyna_id argument under sechand_id.
-     */
-    fun upVoteSecond(upVote: String, is_upvote: String) {
-        mPresenter.upVoteSecond(UserUtils.getInstance().token, upVote, is_upvote)
+    fun upVoteSecond(sechand_id: String, is_upvote: String) {
+        mPresenter.upVoteSecond(UserUtils.getInstance().token, sechand_id, is_upvote)
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "secondhand_goods/upvote"))
     }
@@ -145,8 +140,8 @@ class FindPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
                 .subscribe(StringCallBack(baseView, "secondhand_goods/listCate"))
     }
 
-    fun commentSecond(upVote: String, eval_desc: String) {
-        mPresenter.commentSecond(UserUtils.getInstance().token, upVote, eval_desc)
+    fun commentSecond(sechand_id: String, eval_desc: String) {
+        mPresenter.commentSecond(UserUtils.getInstance().token, sechand_id, eval_desc)
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "secondhand_goods/comment"))
     }
@@ -157,29 +152,29 @@ class FindPresenter(baseView: BaseView) : BasePresenter(Config.ENDPOINT, baseVie
                 .subscribe(StringCallBack(baseView, "secondhand_goods/mySecondhandGoodsList"))
     }
 
-    fun dynamicDetailSecond(dyna_id: String) {
-        mPresenter.dynamicDetailSecond(UserUtils.getInstance().token, dyna_id)
+    fun dynamicDetailSecond(sechand_id: String) {
+        mPresenter.dynamicDetailSecond(UserUtils.getInstance().token, sechand_id)
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "secondhand_goods/secondhandGoodsDetail"))
     }
 
-    fun reportSecond(dyna_id: String, report_desc: String) {
-        mPresenter.reportSecond(UserUtils.getInstance().token, dyna_id, report_desc)
+    fun reportSecond(sechand_id: String, report_desc: String) {
+        mPresenter.reportSecond(UserUtils.getInstance().token, sechand_id, report_desc)
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "secondhand_goods/report"))
     }
 
-    fun listCommentSecond(dyna_id: String, page_size: String, page_index: String) {
-        mPresenter.listCommentSecond(UserUtils.getInstance().token, dyna_id, page_size, page_index)
+    fun listCommentSecond(sechand_id: String, page_size: String, page_index: String) {
+        mPresenter.listCommentSecond(UserUtils.getInstance().token, sechand_id, page_size, page_index)
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "secondhand_goods/listComment"))
     }
 
     /// 删除我的二手商品
 
-    fun delDynamicSecond(dyna_id: String) {
+    fun delDynamicSecond(sechand_id: String) {
         baseView.showProgress()
-        mPresenter.delDynamicSecond(UserUtils.getInstance().token, dyna_id)
+        mPresenter.delDynamicSecond(UserUtils.getInstance().token, sechand_id)
                 .compose(compose())
                 .subscribe(StringCallBack(baseView, "secondhand_goods/delSecondhandGoods"))
     }

@@ -132,21 +132,21 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
                 // onStickyEventBusCome.
                 when (mType) {
                     "0" -> {
-                        if (isCodeEmpty()) {
+                        if (isCodeLoginValid()) {
                             // The last argument is the presenter's login kind ("1" for code, "2"
                             // for password), which is not the same as mType.
                             mPresenter.userLogin(phone_et.text.toString(), "", code_et.text.toString(), "1")
                         }
                     }
                     "1" -> {
-                        if (isEmpty()) {
+                        if (isPasswordLoginValid()) {
                             mPresenter.userLogin(phone_et.text.toString(), pass_et.text.toString(), "",  "2")
                         }
                     }
                 }
             }
             R.id.sen_code -> {
-                if (isEndCodeEmpty()) {
+                if (isPhoneValid()) {
                     mPresenter.sendSms(phone_et.text.toString(), "1")
                 }
             }
@@ -172,7 +172,7 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
      * Returns true only when the phone field is non-empty and exactly 11 characters long. Only the
      * length is checked, not the digits.
      */
-    private fun isEndCodeEmpty(): Boolean {
+    private fun isPhoneValid(): Boolean {
         if (TextUtils.isEmpty(phone_et.text.toString())) {
             ToastUtils.showLong(this, phone_et.hint.toString())
             return false
@@ -184,7 +184,7 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
         return true
     }
 
-    private fun isCodeEmpty(): Boolean {
+    private fun isCodeLoginValid(): Boolean {
         if (TextUtils.isEmpty(phone_et.text.toString())) {
             ToastUtils.showLong(this, phone_et.hint.toString())
             return false
@@ -256,7 +256,7 @@ class LoginActivity : BaseInActivity(), View.OnClickListener {
         }
     }
 
-    private fun isEmpty(): Boolean {
+    private fun isPasswordLoginValid(): Boolean {
         if (TextUtils.isEmpty(phone_et.text.toString())) {
             ToastUtils.showLong(this, phone_et.hint.toString())
             return false

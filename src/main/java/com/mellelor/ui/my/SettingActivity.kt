@@ -138,14 +138,14 @@ class SettingActivity : BaseActivity(), DownloadInterface {
             /*清除缓存*/
             8 -> getRxPermission()
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .subscribe(Consumer { aBoolean ->
-                        if (aBoolean) clearAllCache(groupBean)
+                    .subscribe(Consumer { granted ->
+                        if (granted) clearAllCache(groupBean)
                     })
             /*版本更新*/
             9 -> getRxPermission()
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .subscribe(Consumer { aBoolean ->
-                        if (aBoolean) {
+                    .subscribe(Consumer { granted ->
+                        if (granted) {
                             mPresenter.userAppUpdate()
                         } else {
                             ToastUtils.showShort(this@SettingActivity, R.string.text_error_permission_storage)
@@ -239,9 +239,9 @@ class SettingActivity : BaseActivity(), DownloadInterface {
                 dialog.setOnClickListener("", View.OnClickListener {
                     getRxPermission().request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE)
-                            .subscribe(Consumer { aBoolean ->
+                            .subscribe(Consumer { granted ->
                                 dialog.dismiss()
-                                if (aBoolean) {
+                                if (granted) {
                                     val savePath = FileUtils.getExtDownloadsPath()
                                     mDownload?.downloadFile(data.download_url, savePath)
                                     showDownloadDialog()

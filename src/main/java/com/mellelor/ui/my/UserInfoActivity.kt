@@ -10,7 +10,6 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.ToastUtils
 import com.xiao.library.base.ActivityStackManager
-import com.xiao.library.base.BaseView
 import com.xiao.library.utli.GsonUtil
 import com.xiao.library.utli.IntentBuilder
 import com.xiao.library.utli.PreferencesUtils
@@ -48,7 +47,7 @@ class UserInfoActivity : BaseActivity() {
         //设置标题
         setTitle("个人信息")
         mPickerUtils = TimePickerUtils()
-        mPresenter = LoginPresenter(this as BaseView)
+        mPresenter = LoginPresenter(this)
         // The profile request's reply arrives in onResultSuccess under "user/getUser", and that is
         // where the views get filled.
         mPresenter.user()

@@ -6,7 +6,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 
-import com.xiao.library.base.BaseView
 import com.xiao.library.bean.BaseBean
 import com.xiao.library.utli.GsonUtil
 import com.xiao.library.utli.IntentBuilder
@@ -33,16 +32,16 @@ class VerifyPhoneActivity : BaseActivity() {
         initImmersionBar(com.mellelor.cq.R.id.appbar)
         setToolbarBackDrawable()
         setTitle("认证")
-        intiView()
+        initView()
     }
 
-    private fun intiView() {
+    private fun initView() {
         // phone stays "" when no stored user or no data exists.
-        val spUtils: LoginBean? = UserUtils.getInstance().getUserIn()
-        if (spUtils?.data != null) {
-            phone = spUtils.data.mobile
+        val userBean: LoginBean? = UserUtils.getInstance().getUserIn()
+        if (userBean?.data != null) {
+            phone = userBean.data.mobile
         }
-        mPresenter = LoginPresenter(this as BaseView)
+        mPresenter = LoginPresenter(this)
         mCountDownTimerUtils = CountDownTimerUtils(findViewById<TextView>(R.id.sen_code), 60000, 1000)
         // The number is masked only when it has exactly 11 characters, which keeps substring(7,
         // 11) in range. For example, 13812345678 is shown as 138****5678.
@@ -54,7 +53,7 @@ class VerifyPhoneActivity : BaseActivity() {
         }
 
         findViewById<Button>(R.id.submit_bt).setOnClickListener {
-            if (isEndCodeEmpty()) {
+            if (isCodeEntered()) {
                 mPresenter.checkOriginalMobile(phone ?: "", findViewById<EditText>(R.id.code_et).text.toString())
             }
         }
@@ -80,7 +79,7 @@ class VerifyPhoneActivity : BaseActivity() {
     /**
      * 验证码是否为空
      */
-    private fun isEndCodeEmpty(): Boolean {
+    private fun isCodeEntered(): Boolean {
         // Returns true when a code has been entered. Otherwise it shows the field's hint as a
         // toast and returns false.
         if (TextUtils.isEmpty(findViewById<EditText>(R.id.code_et).text.toString())) {

@@ -27,7 +27,7 @@ class WebActivity : BaseActivity() {
     private var view_back: View? = null
     private var mType = ""
     private var mTitle = ""
-    private var mRul = ""
+    private var mUrl = ""
 
     private var mobile = ""
 
@@ -62,14 +62,14 @@ class WebActivity : BaseActivity() {
             title = mTitle
         }
         if (intent.getStringExtra("KEY_DATA") != null) {
-            mRul = intent.getStringExtra("KEY_DATA")!!
+            mUrl = intent.getStringExtra("KEY_DATA")!!
         }
         when (mType) {
             "1" -> {
-                findViewById<WebView>(R.id.webView).loadUrl(mRul!!)
+                findViewById<WebView>(R.id.webView).loadUrl(mUrl)
             }
             "2" -> {
-                findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, mRul, "text/html", "utf-8", null)
+                findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, mUrl, "text/html", "utf-8", null)
             }
 
         }

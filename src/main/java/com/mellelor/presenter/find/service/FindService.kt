@@ -55,26 +55,22 @@ interface FindService {
      */
     @POST("secondhand_goods/addSecondhandGoods")
     fun addDynamicSecond(@QueryMap map: @JvmSuppressWildcards Map<String, Any?>): Observable<ResponseBody>
-    /**
-     * The parameter is named dyna_id, but the server receives it as sechand_id, as in the other
-     * second-hand calls below.
-     */
     @POST("secondhand_goods/upvote")
-    fun upVoteSecond(@Query("token") token: String?, @Query("sechand_id") dyna_id: String, @Query("is_upvote") is_upvote: String): Observable<ResponseBody>
+    fun upVoteSecond(@Query("token") token: String?, @Query("sechand_id") sechand_id: String, @Query("is_upvote") is_upvote: String): Observable<ResponseBody>
     @POST("secondhand_goods/listCate")
     fun listCateSecond(@Query("token") token: String?): Observable<ResponseBody>
     @POST("secondhand_goods/comment")
-    fun commentSecond(@Query("token") token: String?, @Query("sechand_id") dyna_id: String, @Query("eval_desc") eval_desc: String): Observable<ResponseBody>
+    fun commentSecond(@Query("token") token: String?, @Query("sechand_id") sechand_id: String, @Query("eval_desc") eval_desc: String): Observable<ResponseBody>
     @POST("secondhand_goods/mySecondhandGoodsList")
     fun myDynamicSecond(@Query("token") token: String?, @Query("page_size") page_size: String, @Query("page_index") page_index: String): Observable<ResponseBody>
 
     @POST("secondhand_goods/secondhandGoodsDetail")
-    fun dynamicDetailSecond(@Query("token") token: String?, @Query("sechand_id") dyna_id: String): Observable<ResponseBody>
+    fun dynamicDetailSecond(@Query("token") token: String?, @Query("sechand_id") sechand_id: String): Observable<ResponseBody>
     @POST("secondhand_goods/report")
-    fun reportSecond(@Query("token") token: String?, @Query("sechand_id") dyna_id: String, @Query("report_desc") report_desc: String): Observable<ResponseBody>
+    fun reportSecond(@Query("token") token: String?, @Query("sechand_id") sechand_id: String, @Query("report_desc") report_desc: String): Observable<ResponseBody>
     @POST("secondhand_goods/listComment")
-    fun listCommentSecond(@Query("token") token: String?, @Query("sechand_id") dyna_id: String, @Query("page_size") page_size: String, @Query("page_index") page_index: String): Observable<ResponseBody>
+    fun listCommentSecond(@Query("token") token: String?, @Query("sechand_id") sechand_id: String, @Query("page_size") page_size: String, @Query("page_index") page_index: String): Observable<ResponseBody>
 
     @POST("secondhand_goods/delSecondhandGoods")
-    fun delDynamicSecond(@Query("token") token: String?, @Query("sechand_id") dyna_id: String): Observable<ResponseBody>
+    fun delDynamicSecond(@Query("token") token: String?, @Query("sechand_id") sechand_id: String): Observable<ResponseBody>
 }

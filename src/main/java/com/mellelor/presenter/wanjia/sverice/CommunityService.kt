@@ -15,7 +15,7 @@ interface CommunityService {
 
     @FormUrlEncoded
     @POST("/appapi.php?c=Login&a=login")
-    fun userLogin(@Query("client") status: String, @Query("phone") phone: String, @Field("passwd") passwd: String,
+    fun userLogin(@Query("client") client: String, @Query("phone") phone: String, @Field("passwd") passwd: String,
                                        @Query("now_lang") now_lang: String, @Query("app_type") app_type: String, @Query("app_version") app_version: String):Observable<ResponseBody>
 
     @GET("/appapi.php?c=HouseApi&a=village_newslist")

@@ -14,11 +14,11 @@ import com.mellelor.utils.glide.GlideUtils
 
 class CardBagListAdapter : BaseQuickAdapter<ListCardBean.Data, BaseViewHolder>(R.layout.adapter_card_bag_list_layout) {
     override fun convert(helper: BaseViewHolder, item: ListCardBean.Data) {
-        var bg_index = helper.getView<ImageView>(com.mellelor.cq.R.id.bg_iv)
+        var bg_iv = helper.getView<ImageView>(com.mellelor.cq.R.id.bg_iv)
         var logo_iv = helper.getView<ImageView>(com.mellelor.cq.R.id.logo_iv)
         var name = helper.getView<TextView>(com.mellelor.cq.R.id.name_tv)
         if(item.ctype_info!=null){
-            Glide.with(bg_index.context).load(item.ctype_info?.ctype_bgimg).into(bg_index)
+            Glide.with(bg_iv.context).load(item.ctype_info?.ctype_bgimg).into(bg_iv)
             // ctype_name_show==1的需要显示名字
             if(!TextUtils.isEmpty(item.ctype_info?.ctype_name_show) && TextUtils.equals(item.ctype_info?.ctype_name_show,"1")){
                 name.visibility = View.VISIBLE
@@ -31,7 +31,7 @@ class CardBagListAdapter : BaseQuickAdapter<ListCardBean.Data, BaseViewHolder>(R
             }
         } else {
             // A recycled row must not keep another card's picture, logo or name.
-            Glide.with(bg_index.context).clear(bg_index)
+            Glide.with(bg_iv.context).clear(bg_iv)
             logo_iv.visibility = View.GONE
             name.visibility = View.GONE
         }

@@ -55,15 +55,15 @@ class CenterJuanViewHolder(view: View, mViewClickListener: ViewClickListener?) :
 
     class CenterJuanAdapter : BaseQuickAdapter<ListGoodsBean.Data, BaseViewHolder>(com.mellelor.R.layout.adapter_center_juan_layout) {
         override fun convert(helper: BaseViewHolder, item: ListGoodsBean.Data) {
-            var imagView = helper.getView<SimpleDraweeView>(com.mellelor.R.id.imageView9)
+            var imageView = helper.getView<SimpleDraweeView>(com.mellelor.R.id.imageView9)
             var iv = helper.getView<ImageView>(com.mellelor.R.id.goods_stock_iv)
             var tvOriginal = helper.getView<TextView>(R.id.textView20)
-            imagView.setImageURI(Uri.parse(item!!.goods_img), null)
-            helper.setText(com.mellelor.R.id.textView19, SpanUtils.setSpanSizeJi("${item!!.goods_price} 积分"))
-            tvOriginal.text = "¥" + item!!.orig_price
+            imageView.setImageURI(Uri.parse(item.goods_img), null)
+            helper.setText(com.mellelor.R.id.textView19, SpanUtils.setSpanSizeJi("${item.goods_price} 积分"))
+            tvOriginal.text = "¥" + item.orig_price
             tvOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
-            helper.setText(com.mellelor.R.id.textView21, item!!.goods_name)
-            if (item!!.goods_stock == 0) {
+            helper.setText(com.mellelor.R.id.textView21, item.goods_name)
+            if (item.goods_stock == 0) {
                 if (iv.visibility == View.GONE) {
                     iv.visibility = View.VISIBLE
                 }
