@@ -80,14 +80,14 @@ class AfficheActivity : BaseActivity(),View.OnClickListener {
         super.onResultSuccess(url, json)
         // Matched by substring; other responses from the presenter fall through untouched.
         if (url.contains("/appapi.php?c=HouseApi&a=village_newslist")){
-            val gsonUtil = GsonUtil.getInstance().fromJson(json, AfficheListBean::class.java)
+            val bean = GsonUtil.getInstance().fromJson(json, AfficheListBean::class.java)
             // Tabs are only built from the first response that carries categories
             if (cateList == null || cateList?.size?:0 <= 0){
-                if (gsonUtil?.result?.category_list?.size?:0 > 0)
-                    cateList?.addAll(gsonUtil.result.category_list!!)
+                if (bean?.result?.category_list?.size?:0 > 0)
+                    cateList?.addAll(bean.result.category_list!!)
                 val categoryName : ArrayList<CustomTabEntity> = arrayListOf()
-                if (gsonUtil?.result?.category_list?.size?:0 > 0){
-                    gsonUtil?.result?.category_list?.forEach {
+                if (bean?.result?.category_list?.size?:0 > 0){
+                    bean?.result?.category_list?.forEach {
                         categoryName.add(TabEntity(it.cat_name,0,0))
                     }
                     findViewById<CommonTabLayout>(R.id.tl_top_layout)?.setTabData(categoryName)
@@ -95,7 +95,7 @@ class AfficheActivity : BaseActivity(),View.OnClickListener {
             }
             // Replaces the list on every response, so switching tabs swaps the items instead of
             // adding to them.
-            mAdapter?.setNewData(gsonUtil.result.news_list)
+            mAdapter?.setNewData(bean.result.news_list)
         }
     }
 }

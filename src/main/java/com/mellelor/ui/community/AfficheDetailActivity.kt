@@ -39,11 +39,11 @@ class AfficheDetailActivity : BaseActivity(),View.OnClickListener {
     override fun onResultSuccess(url: String, json: String) {
         super.onResultSuccess(url, json)
         if (url.contains("/appapi.php?c=HouseApi&a=village_news")){
-            val gsonUtil = GsonUtil.getInstance().fromJson(json, AfficheDetailBean::class.java)
+            val bean = GsonUtil.getInstance().fromJson(json, AfficheDetailBean::class.java)
             // Only a null parse result is skipped here, which leaves the title, time and body
             // empty.
-            if (gsonUtil != null) {
-                val now_news = gsonUtil.result.now_news
+            if (bean != null) {
+                val now_news = bean.result.now_news
                 findViewById<TextView>(R.id.tv_title).text = now_news.title
                 findViewById<TextView>(R.id.tv_time).text = now_news.add_time
                 // The body is set only when HtmlUtils hands back the Spanned through this

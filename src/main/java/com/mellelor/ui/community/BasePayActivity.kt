@@ -58,8 +58,8 @@ abstract class BasePayActivity : BaseActivity(), View.OnClickListener {
     override fun onResultSuccess(url: String, json: String) {
         super.onResultSuccess(url, json)
         if (url.contains("/appapi.php?c=HouseApi&a=village_pay")){
-            val gsonUtil = GsonUtil.getInstance().fromJson(json, PropertyFeeBean::class.java)
-            showInfo(gsonUtil!!.result)
+            val bean = GsonUtil.getInstance().fromJson(json, PropertyFeeBean::class.java)
+            showInfo(bean!!.result)
         } else if (url.contains("/appapi.php?c=HouseApi&a=aliapp_pay")){
             val pay = GsonUtil.getInstance().fromJson(json, PropertyFeePay::class.java)
             if (pay?.result != null) {
@@ -70,8 +70,8 @@ abstract class BasePayActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun onResultFailed(url: String?, `object`: Any?, json: String?) {
-        super.onResultFailed(url, `object`, json)
+    override fun onResultFailed(url: String?, obj: Any?, json: String?) {
+        super.onResultFailed(url, obj, json)
     }
 
     private val payRunnable = Runnable {

@@ -63,12 +63,12 @@ class LifePayHomeActivity : BaseActivity(), View.OnClickListener {
     private fun isBindHouse(): Boolean {
         // A house counts as bound only when pigcms_id and village_id are both neither empty nor
         // "0". A missing stored user counts as unbound.
-        val getGxUser = MMKVUtils.getGXUser()
-        return if (getGxUser != null
-            && getGxUser.result.pigcms_id != ""
-            && getGxUser.result.village_id != ""
-            && getGxUser.result.pigcms_id != "0"
-            && getGxUser.result.village_id != "0") {
+        val gxUser = MMKVUtils.getGXUser()
+        return if (gxUser != null
+            && gxUser.result.pigcms_id != ""
+            && gxUser.result.village_id != ""
+            && gxUser.result.pigcms_id != "0"
+            && gxUser.result.village_id != "0") {
             true
         } else false
     }

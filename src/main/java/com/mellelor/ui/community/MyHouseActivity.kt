@@ -30,9 +30,9 @@ class MyHouseActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_my_house_layout)
         initImmersionBars()
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
-        val getGxUser = MMKVUtils.getGXUser()
+        val gxUser = MMKVUtils.getGXUser()
         // The adapter gets the stored pigcms_id. It is null when no user is stored.
-        mAdapter = HouseListAdapter(getGxUser?.result?.pigcms_id)
+        mAdapter = HouseListAdapter(gxUser?.result?.pigcms_id)
         mAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == com.mellelor.cq.R.id.tv_change) {
                 val item: MyVillageLists? = mAdapter?.getItem(position)

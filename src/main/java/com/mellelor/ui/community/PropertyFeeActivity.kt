@@ -49,23 +49,23 @@ class PropertyFeeActivity : BasePayActivity() {
         val format = SimpleDateFormat("yyyy年MM月")
         format.timeZone = TimeZone.getDefault()
 
-        var time1 = "";
+        var startMonth = "";
         // Null, empty and "0" mean no start time. A value that fails to parse is logged and also
-        // leaves time1 empty.
+        // leaves startMonth empty.
         if (info.property_starttime != null && info.property_starttime != "" && info.property_starttime != "0") {
             try {
                 val tempLong = info.property_starttime.toLong()
-                time1 = format.format(Date(tempLong * 1000)).toString()
+                startMonth = format.format(Date(tempLong * 1000)).toString()
             } catch (ex: Exception) {
                 LogUtils.e(ex.message)
             }
         }
 
-        var time2 = "";
+        var endMonth = "";
         if (info.property_endtime != null && info.property_endtime != "" && info.property_endtime != "0") {
             try {
                 val tempLong = info.property_endtime.toLong()
-                time2 = format.format(Date(tempLong * 1000)).toString()
+                endMonth = format.format(Date(tempLong * 1000)).toString()
             } catch (ex: Exception) {
                 LogUtils.e(ex.message)
             }
@@ -74,15 +74,15 @@ class PropertyFeeActivity : BasePayActivity() {
 
         // The month line is hidden when neither date is known. An end date alone is shown by
         // itself, and a start date alone shows as "start~".
-        if (time1 == "" && time2 == "") {
+        if (startMonth == "" && endMonth == "") {
             findViewById<TextView>(R.id.tv_property_month).visibility = View.GONE
 
         } else {
             findViewById<TextView>(R.id.tv_property_month).visibility = View.VISIBLE
-            if (time1 == "") {
-                findViewById<TextView>(R.id.tv_property_month).text = time2
+            if (startMonth == "") {
+                findViewById<TextView>(R.id.tv_property_month).text = endMonth
             } else {
-                findViewById<TextView>(R.id.tv_property_month).text = "$time1~$time2"
+                findViewById<TextView>(R.id.tv_property_month).text = "$startMonth~$endMonth"
             }
         }
     }

@@ -18,7 +18,7 @@ import com.mellelor.ui.community.adapter.RepairDetailAdapter
 
 class RepairDetailActivity : BaseActivity(), View.OnClickListener {
     private var mAdapter: RepairDetailAdapter? = null
-    private var id_2 = ""
+    private var repairId = ""
     private lateinit var mPresenter: CommunityPresenter
     private lateinit var mBean: RepairDetailBean
     private var type = 1
@@ -32,9 +32,8 @@ class RepairDetailActivity : BaseActivity(), View.OnClickListener {
 
         mAdapter = RepairDetailAdapter()
         findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mAdapter
-        val id = intent.getStringExtra("id")
         // The "id" extra is required, and a missing one throws here.
-        id_2 = id!!
+        repairId = intent.getStringExtra("id")!!
         val title = intent.getStringExtra("title")
         type = intent.getIntExtra("type", 1)
 
@@ -43,7 +42,7 @@ class RepairDetailActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_title).text = title
         mPresenter = CommunityPresenter(this)
 
-        mPresenter.getRepairDetail(id_2)
+        mPresenter.getRepairDetail(repairId)
     }
 
     override fun onClick(v: View?) {
@@ -82,7 +81,7 @@ class RepairDetailActivity : BaseActivity(), View.OnClickListener {
         // Any RESULT_OK return, such as from EvaluationActivity, reloads the detail so the new
         // status decides the bottom bar.
         if (resultCode == RESULT_OK) {
-            mPresenter.getRepairDetail(id_2)
+            mPresenter.getRepairDetail(repairId)
         }
     }
 }

@@ -36,7 +36,7 @@ class RepairOnlineActivity()  : SubmitActivity() {
         // once the repair post itself returns.
         if (url.contains("/appapi.php?c=HouseApi&a=village_my_repair")) {
             //在线报修
-            var data : BaseBean? = GsonUtil.getInstance().fromJson(json, BaseBean::class.java)
+            GsonUtil.getInstance().fromJson(json, BaseBean::class.java)
             ToastUtils.showShort("提交成功！")
             setResult(RESULT_OK)
             finish()

@@ -23,7 +23,7 @@ class SuggestActivity() : SubmitActivity() {
         // On a successful post, this shows a toast, returns RESULT_OK to the caller and closes.
         // Upload results are handled in the base class.
         if (url.contains("/appapi.php?c=HouseApi&a=village_my_repair")) {
-            var data : BaseBean? = GsonUtil.getInstance().fromJson(json, BaseBean::class.java)
+            GsonUtil.getInstance().fromJson(json, BaseBean::class.java)
             ToastUtils.showShort("提交成功！")
             setResult(RESULT_OK)
             finish()

@@ -39,7 +39,7 @@ class FindDetailsViewHolder(val mContext: Context) : BaseViewHolder(View.inflate
     private val nameTv: TextView = getView(com.mellelor.cq.R.id.name_tv)
     private val timeTv: TextView = getView(com.mellelor.cq.R.id.time_tv)
     private val positionTv: TextView = getView(com.mellelor.cq.R.id.position_tv)
-    private val textView3: TextView = getView(R.id.textView3)
+    private val descTv: TextView = getView(R.id.textView3)
     private val recyclerView: RecyclerView = getView(com.mellelor.cq.R.id.recyclerView)
     private val recyclerViewOne: RecyclerView = getView(R.id.recyclerView_one)
     private val mAdapter: FindAddLabelAdapter
@@ -73,9 +73,9 @@ class FindDetailsViewHolder(val mContext: Context) : BaseViewHolder(View.inflate
     }
 
     private fun loadBannerAd(expressViewWidth: Int, expressViewHeight: Int) {
-        //step2:创建TTAdNative对象,用于调用广告请求接口
+        //创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = TTAdManagerHolder.get().createAdNative(mContext)
-        //step3:权限判断 & 创建广告请求参数AdSlot
+        //权限判断 & 创建广告请求参数AdSlot
         TTAdManagerHolder.get().requestPermissionIfNecessary(mContext)
         // The container is cleared first so an earlier ad view is not left next to the new one.
         mExpressContainer.removeAllViews()
@@ -119,7 +119,7 @@ class FindDetailsViewHolder(val mContext: Context) : BaseViewHolder(View.inflate
         avatarIv.setImageURI(uri, null)
         nameTv.text = item.nickname
         timeTv.text = item.calculate_time
-        textView3.text = item.dyna_desc
+        descTv.text = item.dyna_desc
         positionTv.text = item.dyna_area
         // A null list and an empty list are treated alike: the image grid is hidden.
         if (item.images != null && item.images?.size ?: 0 > 0) {
@@ -145,8 +145,8 @@ class FindDetailsViewHolder(val mContext: Context) : BaseViewHolder(View.inflate
         // size must be set before setNewData, because convert() reads it to size each cell. It has
         // to match the count used for the layout manager below.
         mImageAdapter?.size = images?.size ?: 0
-        val intValue: Int = images?.size ?: 0
-        recyclerView.layoutManager = getItemManager(intValue, recyclerView.context)
+        val size: Int = images?.size ?: 0
+        recyclerView.layoutManager = getItemManager(size, recyclerView.context)
         mImageAdapter?.setNewData(images)
     }
 

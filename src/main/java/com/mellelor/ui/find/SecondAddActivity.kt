@@ -75,16 +75,16 @@ class SecondAddActivity : BaseActivity() {
     override fun getAddress() {
         if (LocationUtils.getInstance()?.tencentLocation != null) {
             //城市
-            var tvAddress = ""
+            var area = ""
             if (!StringUtils.isTrimEmpty(LocationUtils.getInstance()?.tencentLocation?.city))
-                tvAddress = LocationUtils.getInstance()?.tencentLocation?.city.toString()
+                area = LocationUtils.getInstance()?.tencentLocation?.city.toString()
 
             //区域
             if (!StringUtils.isTrimEmpty(LocationUtils.getInstance()?.tencentLocation?.district))
-                tvAddress += LocationUtils.getInstance()?.tencentLocation?.district.toString()
-            findViewById<TextView>(R.id.position_tv).text = tvAddress
+                area += LocationUtils.getInstance()?.tencentLocation?.district.toString()
+            findViewById<TextView>(R.id.position_tv).text = area
 
-            mParameter?.sechand_area = tvAddress
+            mParameter?.sechand_area = area
         }
     }
 
@@ -103,12 +103,12 @@ class SecondAddActivity : BaseActivity() {
 
         // The publish button starts disabled. It is enabled once an image is added, an image is
         // removed, or the description changes.
-        isEnabled(false)
+        setPublishEnabled(false)
 
         // An image path passed under "KEY" is preloaded as the first image and enables publishing.
         if (intent.getStringExtra("KEY") != null) {
             mAdapterImage?.addData(File(intent.getStringExtra("KEY")))
-            isEnabled(true)
+            setPublishEnabled(true)
         }
 
 
@@ -191,7 +191,7 @@ class SecondAddActivity : BaseActivity() {
                 // addDynamicSecond runs from onResultSuccess once the upload reply arrives.
                 // Without images, the listing is submitted straight away. Publishing stays off
                 // until a reply fails, so a second tap cannot post the listing twice.
-                isEnabled(false)
+                setPublishEnabled(false)
                 if (mAdapterImage?.data != null && mAdapterImage!!.data.size > 0) {
                     mPresenter.uploadMultiPic("user", mAdapterImage!!.data as ArrayList<File>)
                 } else {
@@ -210,7 +210,7 @@ class SecondAddActivity : BaseActivity() {
                         adapter!!.data.removeAt(position)
                         adapter.notifyDataSetChanged()
                         mAdapterImage?.data?.size!!
-                        isEnabled(true)
+                        setPublishEnabled(true)
                     }
                     R.id.item_add_pic -> {
                         bottomListDialog()
@@ -247,15 +247,15 @@ class SecondAddActivity : BaseActivity() {
             }
         })
         findViewById<EditText>(R.id.dyna_desc_et).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 mAdapterImage?.data?.size!!
-                isEnabled(true)
+                setPublishEnabled(true)
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
         })
@@ -301,7 +301,7 @@ class SecondAddActivity : BaseActivity() {
 
     override fun onResultFailed(url: String?, obj: Any?, json: String?) {
         super.onResultFailed(url, obj, json)
-        isEnabled(true)
+        setPublishEnabled(true)
     }
 
     /**
@@ -310,7 +310,7 @@ class SecondAddActivity : BaseActivity() {
      * @param isEnabled true 发布按钮为绿色
      *                  false 发布按钮为灰色
      */
-    private fun isEnabled(isEnabled: Boolean) {
+    private fun setPublishEnabled(isEnabled: Boolean) {
         // Enabled state, text color and background change together: white on green when enabled,
         // black on gray when disabled.
         findViewById<TextView>(R.id.right_tv).isEnabled = isEnabled
@@ -323,7 +323,7 @@ class SecondAddActivity : BaseActivity() {
         super.onPhotoActivityResult(uri)
         // The picked image is added as a File built from the URI path.
         mAdapterImage?.addData(File(uri.path))
-        isEnabled(true)
+        setPublishEnabled(true)
     }
 
     /**

@@ -33,7 +33,7 @@ class SecondDetailsActivity : BaseActivity(), OnLoadMoreListener, EPSoftKeyBoard
 
     private var mAdapter: FindDetailsAdapter? = null
     private var mFindPresenter: FindPresenter? = null
-    private var mFindDetailsViewHolder: SeondDetailsViewHolder? = null
+    private var mFindDetailsViewHolder: SecondDetailsViewHolder? = null
     private var pageSize = "20"
     private var pageIndex = Config.INIT_PAGE
     private var mData: SecondListBean.Data? = null
@@ -51,7 +51,7 @@ class SecondDetailsActivity : BaseActivity(), OnLoadMoreListener, EPSoftKeyBoard
         EPSoftKeyBoardListener.setListener(this, this)
         mAdapter = FindDetailsAdapter()
         recyclerView.adapter = mAdapter
-        mFindDetailsViewHolder = SeondDetailsViewHolder(this)
+        mFindDetailsViewHolder = SecondDetailsViewHolder(this)
         add_view.addView(mFindDetailsViewHolder?.itemView)
         mFindPresenter = FindPresenter(this)
         refreshLayout.setEnableRefresh(false)

@@ -32,16 +32,15 @@ import com.mellelor.bean.find.SecondListBean
 import com.mellelor.ui.ImageActivity
 import com.mellelor.utils.ADUtils
 import com.mellelor.utils.TTAdManagerHolder
-import java.io.Serializable
 
-class SeondDetailsViewHolder(val mContext: Context) : BaseViewHolder(View.inflate(mContext, R.layout.wiew_holder_second_details, null)) {
+class SecondDetailsViewHolder(val mContext: Context) : BaseViewHolder(View.inflate(mContext, R.layout.wiew_holder_second_details, null)) {
 
 
     private val avatarIv: SimpleDraweeView = getView(R.id.avatar_iv)
     private val nameTv: TextView = getView(com.mellelor.cq.R.id.name_tv)
     private val timeTv: TextView = getView(com.mellelor.cq.R.id.time_tv)
     private val positionTv: TextView = getView(com.mellelor.cq.R.id.position_tv)
-    private val textView3: TextView = getView(R.id.textView3)
+    private val descTv: TextView = getView(R.id.textView3)
     private val tvTitle: TextView = getView(com.mellelor.cq.R.id.tv_title)
     private val tvPrice: TextView = getView(R.id.tv_price)
     private val tvPriceOriginal: TextView = getView(R.id.tv_price_original)
@@ -53,7 +52,7 @@ class SeondDetailsViewHolder(val mContext: Context) : BaseViewHolder(View.inflat
     private var mAdapter: FindAddLabelAdapter? = null
     private var mImageAdapter: FindImageAdapter? = null
 
-    private val TAG = "SeondDetailsViewHolder"
+    private val TAG = "SecondDetailsViewHolder"
 
     /**
      * Banner广告
@@ -78,7 +77,7 @@ class SeondDetailsViewHolder(val mContext: Context) : BaseViewHolder(View.inflat
                 arrays.add(image.file_path)
             }
             IntentBuilder.Builder(recyclerView.context, ImageActivity::class.java)
-                    .putExtra("KEY", arrays as Serializable)
+                    .putExtra("KEY", arrays)
                     .putExtra("KEY_DATA", position).startActivity()
         }
         // The banner is requested once, when the holder is built. bindData never reloads it.
@@ -135,7 +134,7 @@ class SeondDetailsViewHolder(val mContext: Context) : BaseViewHolder(View.inflat
         avatarIv.setImageURI(Uri.parse(item.head_img), null)
         nameTv.text = item.nickname
         timeTv.text = item.calculate_time
-        textView3.text = item.sechand_desc
+        descTv.text = item.sechand_desc
         positionTv.text = item.sechand_area
         tvTitle.text = item.sechand_name
         tvPrice.text = item.goods_price

@@ -182,12 +182,12 @@ class SecondHandActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
 
     }
 
-    override fun onResultSuccess(url: String, obj: String) {
-        super.onResultSuccess(url, obj)
+    override fun onResultSuccess(url: String, json: String) {
+        super.onResultSuccess(url, json)
         // Responses are matched by a URL substring, so each branch must use a path fragment the
         // other requests do not contain.
         if (url.contains("secondhand_goods/listSecondhandGoods")) {
-            val bean = GsonUtil.getInstance().fromJson(obj, SecondListBean::class.java)
+            val bean = GsonUtil.getInstance().fromJson(json, SecondListBean::class.java)
             if (bean.data.isEmpty()) {
             }
             // A response for the first page replaces the list and any later page is appended. This
@@ -198,7 +198,7 @@ class SecondHandActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
                 mAdapter?.addData(bean.data)
             }
         } else if (url.contains("secondhand_goods/listCate")) {
-            val bean = GsonUtil.getInstance().fromJson(obj, SecondListCateBean::class.java)
+            val bean = GsonUtil.getInstance().fromJson(json, SecondListCateBean::class.java)
             // cateList and the tab titles are rebuilt in step. Index 0 is always a local "全部"
             // entry with id "0", matching the initial mDynaCateId, so the first tab means no
             // category filter.
@@ -218,12 +218,12 @@ class SecondHandActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
             tl_top_layout.setTabData(mData)
             tl_top_layout.currentTab = 0
         }else if (url.contains("secondhand_goods/report")) {
-            val bean = GsonUtil.getInstance().fromJson(obj, BaseBean::class.java)
+            val bean = GsonUtil.getInstance().fromJson(json, BaseBean::class.java)
             showToast(bean.msg)
         }else if (url.contains("secondhand_goods/upvote")) {
             // The upvote response carries the new total and flag for one item. Only the first item
             // with a matching sechand_id is updated, and then the whole list is redrawn.
-            val data = JSONObject(obj).getJSONObject("data")
+            val data = JSONObject(json).getJSONObject("data")
             if(null != data){
                 val sechand_id=data.optString("sechand_id")
                 val sechand_upvote_total=data.optString("sechand_upvote_total")

@@ -1,6 +1,5 @@
 package com.mellelor.ui.find
 
-import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -92,24 +91,24 @@ class SecondMineActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
     private fun setListener() {
         mAdapter?.onItemClickListener =
             BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-                val `object` = adapter.getItem(position)
-                if (`object` != null && `object` is SecondListBean.Data) {
+                val item = adapter.getItem(position)
+                if (item != null && item is SecondListBean.Data) {
                     //跳转二手详情页面
                     IntentBuilder.Builder(
-                        this@SecondMineActivity as Context,
+                        this@SecondMineActivity,
                         SecondDetailsActivity::class.java
                     )
-                        .putExtra("KEY", `object`.sechand_id.toString())
+                        .putExtra("KEY", item.sechand_id.toString())
                         .startActivity()
                 }
             }
 
         mAdapter?.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
-            val `object` = adapter.getItem(position)
-            if (`object` != null) {
+            val item = adapter.getItem(position)
+            if (item != null) {
                 // Remembered so the "more" dialog knows which item to delete. It is overwritten on
                 // every child click.
-                mItem = `object` as SecondListBean.Data
+                mItem = item as SecondListBean.Data
 
                 when (view.id) {
                     //点赞
@@ -145,11 +144,11 @@ class SecondMineActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
         })
     }
 
-    override fun onResultSuccess(url: String, obj: String) {
-        super.onResultSuccess(url, obj)
+    override fun onResultSuccess(url: String, json: String) {
+        super.onResultSuccess(url, json)
         if (url.contains("secondhand_goods/mySecondhandGoodsList")) {
             //我的二手列表
-            val bean = GsonUtil.getInstance().fromJson(obj, SecondMineBean::class.java)
+            val bean = GsonUtil.getInstance().fromJson(json, SecondMineBean::class.java)
             // An empty or unparsable page clears the list only on a refresh. On load-more it
             // leaves the shown items as they are.
             if (bean?.data?.list?.isNotEmpty() == true) {
@@ -169,11 +168,11 @@ class SecondMineActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
         } else if (url.contains("secondhand_goods/report")) {
             //举报
             val mBean: BaseBean =
-                GsonUtil.getInstance().fromJson(obj, BaseBean::class.java)
+                GsonUtil.getInstance().fromJson(json, BaseBean::class.java)
             showToast(mBean.msg)
 
         } else if (url.contains("secondhand_goods/upvote")) {
-            val jsonObject = JSONObject(obj).getJSONObject("data")
+            val jsonObject = JSONObject(json).getJSONObject("data")
             if (jsonObject != null) {
                 val sechand_id = jsonObject.optString("sechand_id")
                 val sechand_upvote_total = jsonObject.optString("sechand_upvote_total")
@@ -204,8 +203,8 @@ class SecondMineActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
         refreshLayout?.finishLoadMore()
     }
 
-    override fun onResultFailed(url: String?, `object`: Any?, json: String?) {
-        super.onResultFailed(url, `object`, json)
+    override fun onResultFailed(url: String?, obj: Any?, json: String?) {
+        super.onResultFailed(url, obj, json)
         // A failed later page is asked for again by the next load-more.
         if (url?.contains("secondhand_goods/mySecondhandGoods") == true && pageIndex > Config.INIT_PAGE) pageIndex--
         refreshLayout?.finishRefresh()

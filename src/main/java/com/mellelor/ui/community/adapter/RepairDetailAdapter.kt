@@ -20,7 +20,6 @@ import com.mellelor.R
 import com.mellelor.bean.community.RepairDetailLog
 import com.mellelor.ui.ImageActivity
 import com.mellelor.utils.glide.GlideUtils
-import java.io.Serializable
 import java.util.Date
 
 /**
@@ -143,18 +142,18 @@ class RepairDetailAdapter() : BaseMultiItemQuickAdapter<RepairDetailLog,BaseView
 
         // The layout manager and the FindImageAdapter both receive list.size, so their column
         // choices stay in step.
-        val linearLayoutManager = getItemManager(list.size, listRec.context)
-        listRec.setLayoutManager(linearLayoutManager)
-        val moneyHeadAdapter = FindImageAdapter(list.size)
-        listRec.setAdapter(moneyHeadAdapter)
-        moneyHeadAdapter.replaceData(list)
-        moneyHeadAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
+        val layoutManager = getItemManager(list.size, listRec.context)
+        listRec.setLayoutManager(layoutManager)
+        val imageAdapter = FindImageAdapter(list.size)
+        listRec.setAdapter(imageAdapter)
+        imageAdapter.replaceData(list)
+        imageAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             val copyList = Lists.newArrayList<String>()
             for (url in list) {
                 copyList.add(url)
             }
             IntentBuilder.Builder(listRec.context, ImageActivity::class.java)
-                .putExtra("KEY", copyList as Serializable)
+                .putExtra("KEY", copyList)
                 .putExtra("KEY_DATA", position)
                 .startActivity()
         })
@@ -165,17 +164,17 @@ class RepairDetailAdapter() : BaseMultiItemQuickAdapter<RepairDetailLog,BaseView
      * For example, 5 images give 3 columns over 2 rows. A size of 0 never gets here.
      */
     private fun getItemManager(size: Int, context: Context): RecyclerView.LayoutManager {
-        var linearLayoutManager: RecyclerView.LayoutManager?
+        var layoutManager: RecyclerView.LayoutManager?
         if (size == 3) {
-            linearLayoutManager = GridLayoutManager(context, 3)
+            layoutManager = GridLayoutManager(context, 3)
         } else if (size == 2 || size == 4) {
-            linearLayoutManager = GridLayoutManager(context, 2)
+            layoutManager = GridLayoutManager(context, 2)
         } else if (size > 4) {
-            linearLayoutManager = GridLayoutManager(context, 3)
+            layoutManager = GridLayoutManager(context, 3)
         } else {
-            linearLayoutManager = LinearLayoutManager(context)
+            layoutManager = LinearLayoutManager(context)
         }
-        return linearLayoutManager
+        return layoutManager
     }
 
     /**

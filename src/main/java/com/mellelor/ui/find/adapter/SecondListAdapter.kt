@@ -38,7 +38,7 @@ class SecondListAdapter : BaseQuickAdapter<SecondListBean.Data, BaseViewHolder>(
         val positionTv = helper.getView<TextView>(com.mellelor.cq.R.id.position_tv)
         val dynaComment = helper.getView<TextView>(R.id.dyna_comment_total)
         val recyclerView = helper.getView<RecyclerView>(com.mellelor.cq.R.id.recyclerView)
-        val labelAdapterOne = helper.getView<RecyclerView>(R.id.recyclerView_one)
+        val labelRecyclerView = helper.getView<RecyclerView>(R.id.recyclerView_one)
 
         if (item?.images == null || item?.images?.size!! <= 0) {
             // Rows are recycled, so visibility is set in both branches; a row could still carry
@@ -73,15 +73,15 @@ class SecondListAdapter : BaseQuickAdapter<SecondListBean.Data, BaseViewHolder>(
         // A fresh label adapter is attached on every bind, so tags from a previously bound item
         // never stay in the list.
         val labelAdapter = FindAddLabelAdapter()
-        labelAdapterOne.layoutManager = brLayoutManagers(labelAdapterOne)
-        labelAdapterOne.adapter = labelAdapter
+        labelRecyclerView.layoutManager = brLayoutManagers(labelRecyclerView)
+        labelRecyclerView.adapter = labelAdapter
         if (item?.tags == null || item?.tags?.size!! <= 0) {
-            if (labelAdapterOne.visibility == View.VISIBLE) {
-                labelAdapterOne.visibility = View.GONE
+            if (labelRecyclerView.visibility == View.VISIBLE) {
+                labelRecyclerView.visibility = View.GONE
             }
         } else {
-            if (labelAdapterOne.visibility == View.GONE) {
-                labelAdapterOne.visibility = View.VISIBLE
+            if (labelRecyclerView.visibility == View.GONE) {
+                labelRecyclerView.visibility = View.VISIBLE
             }
             labelAdapter.setNewData(item?.tags)
         }
@@ -98,11 +98,11 @@ class SecondListAdapter : BaseQuickAdapter<SecondListBean.Data, BaseViewHolder>(
                 ?.setText(R.id.tv_new_old, item?.newold)
 
         var priceStr = "￥" + item?.orig_price
-        val uriTemp = StrikethroughSpan()
+        val strikeSpan = StrikethroughSpan()
         val spannableString = SpannableString(priceStr)
         // The strike-through spans the whole text. For orig_price "99" the text is "￥99" and the
         // span covers indices 0 to 3.
-        spannableString.setSpan(uriTemp, 0, priceStr.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(strikeSpan, 0, priceStr.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
         val origPrice = helper.getView<TextView>(R.id.tv_price_original)
         origPrice.text = spannableString

@@ -19,14 +19,14 @@ class SalesServiceAdapter :
      */
     override fun convert(helper: BaseViewHolder, item: RefundOrderListBean.Data) {
         val iconIv = helper.getView<ImageView>(com.mellelor.cq.R.id.pic_iv)
-        val nameTv = helper.getView<TextView>(R.id.content_tv)
+        val paidPriceTv = helper.getView<TextView>(R.id.content_tv)
         val moneyTv = helper.getView<TextView>(R.id.price_tv)
         item.goods_list?.let {
             if (it.isNotEmpty()) {
                 val goods = it[0]
                 GlideUtils.loadUrl(goods.goods_images, iconIv)
                 helper.setText(com.mellelor.cq.R.id.name_tv, goods.name)
-                nameTv.text = "￥ ${goods.price}"
+                paidPriceTv.text = "￥ ${goods.price}"
                 // Assigning the flag replaces all other paint flags on moneyTv rather than adding
                 // strike-through to them.
                 moneyTv.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
