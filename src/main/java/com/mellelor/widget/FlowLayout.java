@@ -65,7 +65,7 @@ public class FlowLayout extends ViewGroup {
 
 
     @Override
-    protected void onLayout(boolean changed, int leftPadding, int topPadding, int pRight, int pBottom) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         for (int j = 0; j < getChildCount(); j++) {
             View view = this.getChildAt(j);// 取出子view
             // This reads the Rect that compute() stored in each child's tag during the last
@@ -103,43 +103,43 @@ public class FlowLayout extends ViewGroup {
      */
     private Map<String, Integer> compute(int sizeWidth) {
         Map<String, Integer> layoutSize = new HashMap<>();
-        boolean isEnter = true;
+        boolean singleLine = true;
         int left = getPaddingLeft();
         int top = getPaddingTop();
         int line_height = 0; //用于计算子view所占最大高度
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int chileWidth = child.getMeasuredWidth();//获得子view所占的宽
-            int chileHeight = child.getMeasuredHeight();//获得子view所占的高
+            int childWidth = child.getMeasuredWidth();//获得子view所占的宽
+            int childHeight = child.getMeasuredHeight();//获得子view所占的高
 
             //子view的实际占用空间
             ViewGroup.MarginLayoutParams lp =
                     (ViewGroup.MarginLayoutParams) child.getLayoutParams();
-            int chileNWidth = chileWidth + lp.leftMargin + lp.rightMargin;
-            int chileNHeight = chileHeight + lp.topMargin + lp.bottomMargin;
+            int childOuterWidth = childWidth + lp.leftMargin + lp.rightMargin;
+            int childOuterHeight = childHeight + lp.topMargin + lp.bottomMargin;
 
-            if (left + chileNWidth > sizeWidth) {//照这种放法，当前行已经放不下了，需要换行
+            if (left + childOuterWidth > sizeWidth) {//照这种放法，当前行已经放不下了，需要换行
                 left = getPaddingLeft();//重置left
                 top += line_height;
                 //换行则行高进行重置，减少不必要的空白
-                line_height = chileNHeight;
+                line_height = childOuterHeight;
                 //发生换行后宽度取可用最大宽度
-                isEnter = false;
+                singleLine = false;
             }
-            line_height = Math.max(line_height, chileNHeight);//比较选取最大的高度
+            line_height = Math.max(line_height, childOuterHeight);//比较选取最大的高度
             // left is now the end x of this child including its margins. Example: left 20 with
             // width 100 and margins 5/5 gives 130, so the Rect spans 25 to 125.
-            left += chileNWidth;
+            left += childOuterWidth;
 
             //通过Tag记录子view需要布局的位置
-            child.setTag(new Rect(left - chileNWidth + lp.leftMargin,
+            child.setTag(new Rect(left - childOuterWidth + lp.leftMargin,
                     top + lp.topMargin,
                     left - lp.rightMargin,
-                    top + chileNHeight - lp.bottomMargin));
+                    top + childOuterHeight - lp.bottomMargin));
         }
         // A single line reports where its last child ends, left padding included. After any wrap,
         // the full available width is reported.
-        if (isEnter) {
+        if (singleLine) {
             layoutSize.put("allChildWidth", left);//单行时取实际宽度
         } else {
             layoutSize.put("allChildWidth", sizeWidth);

@@ -285,9 +285,8 @@ public class MyLinkageRecyclerView extends ConstraintLayout {
         }
 
         //末尾追加一个空位条目，归属最后一个分组
-        String header = tempGroupName;
         // The footer's group is the last header name seen, or null if no headers exist.
-        DefaultGroupedItem.ItemInfo groupInfo = new DefaultGroupedItem.ItemInfo(null, header);
+        DefaultGroupedItem.ItemInfo groupInfo = new DefaultGroupedItem.ItemInfo(null, tempGroupName);
         DefaultGroupedItem footerItem = new DefaultGroupedItem(groupInfo);
         mInitItems.add((BaseGroupedItem) footerItem);
 
@@ -329,7 +328,7 @@ public class MyLinkageRecyclerView extends ConstraintLayout {
      *
      * @param width
      */
-    public void setPrimaryWidget(float width) {
+    public void setPrimaryWidth(float width) {
         ViewGroup.LayoutParams primaryParams = mRvPrimary.getLayoutParams();
         // The primary width is in dp. The secondary list is set back to MATCH_PARENT.
         primaryParams.width = dpToPx(getContext(), width);
@@ -408,8 +407,8 @@ public class MyLinkageRecyclerView extends ConstraintLayout {
     }
 
     public void setPercent(float percent) {
-        Guideline guideline1 = mView.findViewById(R.id.guideline);
-        guideline1.setGuidelinePercent(percent);
+        Guideline guideline = mView.findViewById(R.id.guideline);
+        guideline.setGuidelinePercent(percent);
     }
 
     public void setRvPrimaryBackground(@DrawableRes int rvPrimaryBackground) {

@@ -54,14 +54,14 @@ class ForgetRecordActivity : BaseActivity() {
         list_bt.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 // The buttons are restyled before the page switch. Mode 1 here pairs with page 0.
-                setBackgroundResource(1)
+                highlightButton(1)
                 viewPager.setCurrentItem(0,false)
             }
         })
 
         view_bt.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
-                setBackgroundResource(2)
+                highlightButton(2)
                 viewPager.setCurrentItem(1,false)
             }
 
@@ -85,8 +85,8 @@ class ForgetRecordActivity : BaseActivity() {
     // The parameter is a mode, not a resource. 1 highlights the list button, 2 the calendar
     // button, and any other value changes nothing. The left and right rounded shapes make the two
     // buttons read as one segmented control.
-    fun setBackgroundResource(drawable: Int) {
-        when (drawable) {
+    fun highlightButton(mode: Int) {
+        when (mode) {
             1 -> {
                 list_bt.setBackgroundResource(R.drawable.shape_bg_blue_raius_left_5)
                 view_bt.setBackgroundResource(R.drawable.shape_bg_gray_white_raius_5)

@@ -117,8 +117,8 @@ class ForgetSearchActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListen
         }
     }
 
-    override fun onResultFailed(url: String?, `object`: Any?, json: String?) {
-        super.onResultFailed(url, `object`, json)
+    override fun onResultFailed(url: String?, obj: Any?, json: String?) {
+        super.onResultFailed(url, obj, json)
         // Failure and exception paths also finish the refresh, so the spinner stops on every
         // outcome of a request.
         refreshLayout.finishRefresh()

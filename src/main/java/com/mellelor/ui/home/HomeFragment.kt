@@ -244,8 +244,7 @@ class HomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListener, On
             IntentBuilder.Builder(this.baseActivity, NoticeListActivity::class.java).startActivity()
         } else if (tag == HomeItemEntity.TYPE_LIST) {
             if (obj is RecommendGoodsBean.DataBean) {
-                var bean: RecommendGoodsBean.DataBean? = obj
-                var url = bean?.goods_url
+                var url = obj.goods_url
                 context?.let { it.startWebViewActivity(url) }
             }
         }
@@ -266,8 +265,8 @@ class HomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListener, On
                     ).append(UserUtils.getInstance().token)
                 }
                 requireView().findViewById<RecyclerView>(R.id.recyclerView)
-                    .also { View ->
-                        IntentBuilder.Builder(View.context, WebActivity::class.java)
+                    .also { view ->
+                        IntentBuilder.Builder(view.context, WebActivity::class.java)
                             .putExtra("KEY", "1").putExtra("KEY_FOUR", obj.app_cate_name)
                             .putExtra("KEY_DATA", splits.toString())
                             .putExtra("KEY_TWO", obj.is_app_title).startActivity()
@@ -279,7 +278,7 @@ class HomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListener, On
                 )
             }
         } else if (TextUtils.equals(obj?.app_cate_jump_type, "2")) {
-            statActivty((obj?.app_cate_jump_val))
+            openJumpTarget((obj?.app_cate_jump_val))
         } else {
             ToastUtils.showLong(
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).context,
@@ -294,8 +293,8 @@ class HomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListener, On
         if (TextUtils.equals(obj.ad_jump_type, "1")) {
             if (TextUtils.isEmpty(obj.ad_url).not()) {
                 requireView().findViewById<RecyclerView>(R.id.recyclerView)
-                    .also { View ->
-                        IntentBuilder.Builder(View.context, WebActivity::class.java)
+                    .also { view ->
+                        IntentBuilder.Builder(view.context, WebActivity::class.java)
                             .putExtra("KEY", "1").putExtra("KEY_FOUR", obj.ad_name)
                             .putExtra("KEY_DATA", obj.ad_url).startActivity()
                     }
@@ -306,7 +305,7 @@ class HomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListener, On
                 )
             }
         } else if (TextUtils.equals(obj?.ad_jump_type, "2")) {
-            statActivty((obj?.ad_jump_val))
+            openJumpTarget((obj?.ad_jump_val))
         } else {
             ToastUtils.showLong(
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).context,
@@ -319,7 +318,7 @@ class HomeFragment : BaseInFragment(), ViewClickListener, OnLoadMoreListener, On
      * Jump values 1, 3 and 4 post a sticky HomeIndex with index 1, 2 and 3 for whoever listens for
      * it. The others open a screen directly. Values with no branch, such as 10, do nothing.
      */
-    private fun statActivty(appCateJumpVal: String?) {
+    private fun openJumpTarget(appCateJumpVal: String?) {
         var index = HomeIndex()
         when (appCateJumpVal) {
             "1" -> {

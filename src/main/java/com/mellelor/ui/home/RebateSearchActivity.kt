@@ -75,14 +75,14 @@ class RebateSearchActivity : BaseActivity() {
                 }
             }
         } else if (url.contains("user/saveSearchWord")) {
-            setResult()
+            openSearchResult()
         } else if (url.contains("user/clearUserSearchWord")) {
             findViewById<FlowLayout>(R.id.flowLayout).removeAllViews()
         }
     }
 
 
-    private fun setResult() {
+    private fun openSearchResult() {
         val intent = Intent(this, RebateSearchResultActivity::class.java)
         intent.putExtra("key", key)
         startActivity(intent)

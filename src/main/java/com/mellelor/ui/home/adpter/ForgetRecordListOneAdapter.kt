@@ -26,8 +26,8 @@ class ForgetRecordListOneAdapter() : BaseQuickAdapter<Any, BaseViewHolder>(R.lay
         val moreTv = helper.getView<TextView>(com.mellelor.cq.R.id.more_tv)
         // A fresh inner adapter is made on every bind, so a recycled row never shows the previous
         // item's rows or keeps its click listeners.
-        val attendanceListAdapter = ForgetRecordListAdapter()
-        mRecyclerView.adapter = attendanceListAdapter
+        val recordListAdapter = ForgetRecordListAdapter()
+        mRecyclerView.adapter = recordListAdapter
         when (item) {
             is SearchBean.Data -> {
                 moreTv.visibility = View.GONE
@@ -36,15 +36,15 @@ class ForgetRecordListOneAdapter() : BaseQuickAdapter<Any, BaseViewHolder>(R.lay
                 when (item.type) { //1，无时间的备忘 2，有期限的备忘 3,过期的备忘
                     1 -> {
                         titleTv.text = "无时间计划（${item.no_time_list?.size})"
-                        attendanceListAdapter.replaceData(item.no_time_list!!)
+                        recordListAdapter.replaceData(item.no_time_list!!)
                     }
                     2 -> {
                         titleTv.text = "未过期计划 （${item.no_expire_list?.size})"
-                        attendanceListAdapter.replaceData(item.no_expire_list!!)
+                        recordListAdapter.replaceData(item.no_expire_list!!)
                     }
                     3 -> {
                         titleTv.text = "已过期计划（${item.expired_list?.size})"
-                        attendanceListAdapter.replaceData(item.expired_list!!)
+                        recordListAdapter.replaceData(item.expired_list!!)
                     }
                 }
 
@@ -55,11 +55,11 @@ class ForgetRecordListOneAdapter() : BaseQuickAdapter<Any, BaseViewHolder>(R.lay
                 moreTv.visibility = if (item.no_time_all!!.size > 3) View.VISIBLE else View.GONE
                 moreTv.text = "更多>"
                 helper.setText(R.id.textView69, "无时间计划")
-                attendanceListAdapter.replaceData(item.no_time_three)
+                recordListAdapter.replaceData(item.no_time_three)
             }
             is HaveTimeBean.Data -> {
                 titleTv.text = "${item.year}年${item.month}月"
-                attendanceListAdapter.replaceData(item.list)
+                recordListAdapter.replaceData(item.list)
             }
         }
         // The listener captures this bind's item and inner adapter; the next bind replaces it.
@@ -78,15 +78,15 @@ class ForgetRecordListOneAdapter() : BaseQuickAdapter<Any, BaseViewHolder>(R.lay
                 when (item.type) { //1，无时间的备忘 2，有期限的备忘 3,过期的备忘
                     1 -> {
                         titleTv.text = "无时间计划（${item.no_time_list!!.size}）"
-                        attendanceListAdapter.replaceData(item.no_time_list)
+                        recordListAdapter.replaceData(item.no_time_list)
                     }
                     2 -> {
                         titleTv.text = "未过期计划 （${item.no_expire_list!!.size}）"
-                        attendanceListAdapter.replaceData(item.no_expire_list)
+                        recordListAdapter.replaceData(item.no_expire_list)
                     }
                     3 -> {
                         titleTv.text = "已过期计划（${item.expired_list!!.size}）"
-                        attendanceListAdapter.replaceData(item.expired_list)
+                        recordListAdapter.replaceData(item.expired_list)
                     }
                 }
             } else if (item is AddMemorandumBean.Data) {
@@ -94,17 +94,17 @@ class ForgetRecordListOneAdapter() : BaseQuickAdapter<Any, BaseViewHolder>(R.lay
                     moreTv.text = "收起>"
                     moreTv.visibility = View.GONE
                     titleTv.text = "无时间计划"
-                    attendanceListAdapter.replaceData(item.no_time_all)
+                    recordListAdapter.replaceData(item.no_time_all)
                 } else {
                     moreTv.text = "更多>"
                     moreTv.visibility = View.VISIBLE
                     titleTv.text = "无时间计划"
-                    attendanceListAdapter.replaceData(item.no_time_three)
+                    recordListAdapter.replaceData(item.no_time_three)
                 }
             }
         }
         // The row's context must be an Activity, or the cast throws.
-        attendanceListAdapter.setOnItemClickListener { adapter, _, position ->
+        recordListAdapter.setOnItemClickListener { adapter, _, position ->
             MemorandumDetailsActivity.entry((helper.itemView.context as Activity), (helper.itemView.context as Activity).rootView, adapter.data[position])
         }
     }

@@ -130,8 +130,8 @@ class HomeAdapter(val homeFragment: HomeFragment) : BaseMultiItemQuickAdapter<Ho
     /**
      * This does nothing until the list row has been bound.
      */
-    fun setTicketGoodsData(seckillBean: TicketGoodsBean,type: Int) {
-        listViewHolder?.bindDataShop(seckillBean,type)
+    fun setTicketGoodsData(ticketGoodsBean: TicketGoodsBean,type: Int) {
+        listViewHolder?.bindDataShop(ticketGoodsBean,type)
     }
 
 }

@@ -36,8 +36,8 @@ class IconViewHolder(view: View, mViewClickListener: ViewClickListener?) : BaseV
         // The listener is set once per holder. It reads mViewClickListener at click time, so
         // reassigning it later takes effect.
         mAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-                val item = adapter.getItem(i)
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val item = adapter.getItem(position)
                 if (this@IconViewHolder.mViewClickListener != null) {
                     this@IconViewHolder.mViewClickListener?.onClickListener(HomeItemEntity.TYPE_ICON, "ICON", item)
                 }

@@ -142,19 +142,19 @@ class ListViewHolder(view: View,
         mAdapter.setNewData(list)
     }
 
-    fun bindDataShop(seckillBean: TicketGoodsBean, type: Int) {
+    fun bindDataShop(ticketGoodsBean: TicketGoodsBean, type: Int) {
         // Empty data returns before any change, so an empty page never clears the rows already
         // shown.
-        if (seckillBean.data.isEmpty()) {
+        if (ticketGoodsBean.data.isEmpty()) {
             return
         }
         // Type 1 replaces the list. Any other type appends.
         when(type){
             1->{
-                mAdapterShop.setNewData(seckillBean.data)
+                mAdapterShop.setNewData(ticketGoodsBean.data)
             }
             else->{
-                mAdapterShop.addData(seckillBean.data)
+                mAdapterShop.addData(ticketGoodsBean.data)
             }
         }
 

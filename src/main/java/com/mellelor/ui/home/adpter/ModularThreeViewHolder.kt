@@ -78,7 +78,7 @@ class ModularThreeViewHolder(val mContext: Context, view: View, spanCount: Int, 
         recyclerView.layoutManager= GridLayoutManager(view.context, spanCount)
         mAdapter = IconViewHolderAdapter()
         // A span count of 3 selects the smaller 13sp label, and any other count uses 17sp.
-        mAdapter.setSpanCount(spanCount==3)
+        mAdapter.setSmallLabel(spanCount==3)
         recyclerView.adapter = mAdapter
         mAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
@@ -102,7 +102,7 @@ class ModularThreeViewHolder(val mContext: Context, view: View, spanCount: Int, 
         }
     }
 
-    private fun statActivty(context: Context, appCateJumpVal: String) {
+    private fun openJumpTarget(context: Context, appCateJumpVal: String) {
         // "1" opens goods categories and "2" opens the membership centre. Any other value does
         // nothing.
         if (TextUtils.equals("1", appCateJumpVal)) {
@@ -118,16 +118,16 @@ class ModularThreeViewHolder(val mContext: Context, view: View, spanCount: Int, 
 
     inner class IconViewHolderAdapter :
         BaseQuickAdapter<ListAdCateBean.AppCate, BaseViewHolder>(com.mellelor.R.layout.adapter_modular_view_holdel) {
-        private var spanCount:Boolean=true
+        private var smallLabel:Boolean=true
 
-        fun setSpanCount(spanCount:Boolean){
-             this.spanCount=spanCount
+        fun setSmallLabel(smallLabel:Boolean){
+             this.smallLabel=smallLabel
         }
         override fun convert(helper: BaseViewHolder, item: ListAdCateBean.AppCate) {
             val iconView: SimpleDraweeView = helper.getView(com.mellelor.R.id.icon_iv)
             val nameTv: TextView = helper.getView(R.id.name_tv)
             nameTv.text = item.app_cate_name
-            nameTv.textSize=if (spanCount) 13F else 17F
+            nameTv.textSize=if (smallLabel) 13F else 17F
             GlideUtils.loadCornerUrl(item.app_cate_img,20,iconView)
             iconView.scaleType= ImageView.ScaleType.FIT_XY
 

@@ -33,7 +33,7 @@ class ModularViewHolder(view: View, spanCount: Int, var mViewClickListener: View
         recyclerView.layoutManager = GridLayoutManager(view.context, spanCount)
         mAdapter = IconViewHolderAdapter()
         // A span count of exactly 3 selects the 13sp label; any other count uses 17sp.
-        mAdapter.setSpanCount(spanCount == 3)
+        mAdapter.setSmallLabel(spanCount == 3)
         recyclerView.adapter = mAdapter
         // Positions with no item are ignored; otherwise the tapped AppCate is passed on with
         // TYPE_MODULAR and the "ICON" tag.
@@ -48,7 +48,7 @@ class ModularViewHolder(view: View, spanCount: Int, var mViewClickListener: View
      * "1" opens goods classification and "2" the membership center; any other value, including
      * null, opens nothing.
      */
-    private fun statActivty(context: Context, appCateJumpVal: String?) {
+    private fun openJumpTarget(context: Context, appCateJumpVal: String?) {
         if (TextUtils.equals("1", appCateJumpVal)) {
             IntentBuilder.Builder(context, GoodsClassifyActivity::class.java).startActivity()
         } else if (TextUtils.equals("2", appCateJumpVal)) {
@@ -59,26 +59,26 @@ class ModularViewHolder(view: View, spanCount: Int, var mViewClickListener: View
     /**
      * bindData 绑定数据
      */
-    fun bindData(o: Any?) {
+    fun bindData(obj: Any?) {
         // Anything that is not a list is ignored, so the icons from the previous bind stay shown.
-        if (o != null && o is MutableList<*>) {
-            mAdapter.replaceData(o as Collection<ListAdCateBean.AppCate>)
+        if (obj != null && obj is MutableList<*>) {
+            mAdapter.replaceData(obj as Collection<ListAdCateBean.AppCate>)
         }
     }
 
     inner class IconViewHolderAdapter :
         BaseQuickAdapter<ListAdCateBean.AppCate, BaseViewHolder>(com.mellelor.R.layout.adapter_modular_view_holdel) {
-        private var spanCount = true
-        fun setSpanCount(isCenter: Boolean) {
-            this.spanCount = isCenter
+        private var smallLabel = true
+        fun setSmallLabel(smallLabel: Boolean) {
+            this.smallLabel = smallLabel
         }
 
         override fun convert(helper: BaseViewHolder, item: ListAdCateBean.AppCate) {
             val imageView = helper.getView<SimpleDraweeView>(com.mellelor.R.id.icon_iv)
             val name = helper.getView<TextView>(R.id.name_tv)
             name.text = item.app_cate_name
-            name.textSize = if (spanCount) 13f else 17f
-            GlideUtils.loadCornerUrl(item.app_cate_img, 20, imageView as ImageView)
+            name.textSize = if (smallLabel) 13f else 17f
+            GlideUtils.loadCornerUrl(item.app_cate_img, 20, imageView)
             // FIT_XY stretches the image to the view bounds without keeping its aspect ratio.
             imageView.scaleType = ImageView.ScaleType.FIT_XY
         }

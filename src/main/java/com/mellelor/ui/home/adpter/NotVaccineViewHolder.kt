@@ -28,16 +28,16 @@ class NotVaccineViewHolder(view: View, var mViewClickListener: ViewClickListener
     /**
      * bindData 绑定数据
      */
-    fun bindData(o: Any?) {
+    fun bindData(obj: Any?) {
         // HaveVaccined and NotVaccine are bound the same way; any other type, or null, leaves the
         // previous label and list in place.
-        if (o != null && o is VaccineInfoBean.HaveVaccined) {
-            textView51?.text = o.vaccine_age
-            mAdapter?.replaceData(o.list)
+        if (obj != null && obj is VaccineInfoBean.HaveVaccined) {
+            textView51?.text = obj.vaccine_age
+            mAdapter?.replaceData(obj.list)
         }
-        if (o != null && o is VaccineInfoBean.NotVaccine) {
-            textView51?.text = o.vaccine_age
-            mAdapter?.replaceData(o.list)
+        if (obj != null && obj is VaccineInfoBean.NotVaccine) {
+            textView51?.text = obj.vaccine_age
+            mAdapter?.replaceData(obj.list)
         }
     }
 
@@ -49,7 +49,7 @@ class NotVaccineViewHolder(view: View, var mViewClickListener: ViewClickListener
             textView50.text = item.vaccine_type_desc
             // Each row sets its own background, so a recycled row never keeps the previous item's
             // shape.
-            textView50.setBackgroundResource(setBackgroundResource(item.vaccine_type))
+            textView50.setBackgroundResource(backgroundOf(item.vaccine_type))
             holder.setText(R.id.textView44, item.vaccine_name)
             holder.setText(R.id.textView49, item.vaccine_no_desc)
             holder.setText(R.id.vaccine_type_desc_tv, item.vaccine_ints)
@@ -67,7 +67,7 @@ class NotVaccineViewHolder(view: View, var mViewClickListener: ViewClickListener
          * Maps vaccine_type "1" to "5" to a background shape; unknown or unmatched types fall back
          * to the same shape as "1".
          */
-        fun setBackgroundResource(vaccine_type: String): Int {
+        fun backgroundOf(vaccine_type: String): Int {
             var backResources = R.drawable.shape_bg_blue_fcbe58_20
             if (TextUtils.equals("1", vaccine_type)) backResources = R.drawable.shape_bg_blue_fcbe58_20
             else if (TextUtils.equals("2", vaccine_type)) backResources = R.drawable.shape_bg_49d1e7_20

@@ -11,13 +11,13 @@ class PopupWindowAdapter :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.adapter_popup_window_one) {
     private var mItem = ""
     override fun convert(holder: BaseViewHolder, item: String) {
-        val popWnd = holder.getView<TextView>(R.id.textView30)
+        val textView = holder.getView<TextView>(R.id.textView30)
         // Items longer than three characters get the year suffix, shorter ones the month suffix;
         // e.g. a four-character item gets "年" and a two-character item gets "月".
-        popWnd.text = if (item.length > 3) "$item 年" else "$item 月"
-        popWnd.setTextColor(
+        textView.text = if (item.length > 3) "$item 年" else "$item 月"
+        textView.setTextColor(
             ContextCompat.getColor(
-                popWnd.context,
+                textView.context,
                 if (isSelect(item)) R.color.color_1577FF else R.color.color_333333
             )
         )

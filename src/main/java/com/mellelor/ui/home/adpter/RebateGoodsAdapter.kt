@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.style.ImageSpan
 import android.text.style.StrikethroughSpan
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -30,12 +31,12 @@ class RebateGoodsAdapter(mContext:Context) :
     }
 
     override fun convert(helper: BaseViewHolder, item: TBGoods1) {
-        val helperView = helper.getView<TextView>(com.mellelor.cq.R.id.tv_name)
+        val nameTv = helper.getView<TextView>(com.mellelor.cq.R.id.tv_name)
 
         helper.setText(com.mellelor.cq.R.id.tv_name, item.goods_name)
 
-        val tvGood = helper.getView<SimpleDraweeView>(R.id.iv_goods)
-        tvGood.setImageURI(Uri.parse(item.goods_img), null)
+        val ivGoods = helper.getView<SimpleDraweeView>(R.id.iv_goods)
+        ivGoods.setImageURI(Uri.parse(item.goods_img), null)
 
         // "0.##" drops trailing zeros and keeps at most two decimals: 5.0 shows as "5", 3.456 as
         // "3.46".
@@ -65,21 +66,21 @@ class RebateGoodsAdapter(mContext:Context) :
         setDrawableInTxt(
 
             mContext,
-            helperView,
+            nameTv,
             item.goods_name,
             if (item.tbk_user_type == 0) R.mipmap.taobao else R.mipmap.tianmao,
-            2
+            ImageSpan.ALIGN_CENTER
         )
 
         // Only in big mode does the image get a fixed 127dp square; otherwise the layout's own
         // params are kept.
         if (showBig) {
-            val constraintLayout = ConstraintLayout.LayoutParams(
+            val params = ConstraintLayout.LayoutParams(
                 SizeUtils.dp2px(127f), SizeUtils.dp2px(127f)
             )
-            constraintLayout.topToTop = ConstraintSet.TOP
-            constraintLayout.leftToLeft = ConstraintSet.LEFT
-            tvGood.layoutParams = constraintLayout
+            params.topToTop = ConstraintSet.TOP
+            params.leftToLeft = ConstraintSet.LEFT
+            ivGoods.layoutParams = params
         }
     }
 

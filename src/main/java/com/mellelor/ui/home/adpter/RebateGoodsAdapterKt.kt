@@ -26,12 +26,12 @@ fun setDrawableInTxt(
         // The image span covers all four characters of "logo" (0 to 4), so only the icon is drawn
         // in their place.
         val spannableStr: SpannableString = SpannableString("logo")
-        var splashImage: Drawable? = context?.resources?.getDrawable(drawable)
+        var icon: Drawable? = context?.resources?.getDrawable(drawable)
         // Without bounds the ImageSpan would draw at zero size; the intrinsic size keeps the
         // icon's natural dimensions.
-        splashImage?.setBounds(0, 0, splashImage.intrinsicWidth, splashImage.intrinsicHeight)
+        icon?.setBounds(0, 0, icon.intrinsicWidth, icon.intrinsicHeight)
         spannableStr.setSpan(
-            ImageSpan(splashImage!!, gravity),
+            ImageSpan(icon!!, gravity),
             0,
             4,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE

@@ -16,7 +16,6 @@ import com.mellelor.R
 import com.mellelor.base.BaseFragment
 import com.mellelor.bean.home.Sub
 import com.mellelor.bean.home.TBGoods
-import com.mellelor.bean.home.TBGoods1
 import com.mellelor.bean.home.TBGoodsCate
 import com.mellelor.bean.home.TBGoodsCate1
 import com.mellelor.presenter.user.HomePresenter
@@ -35,8 +34,7 @@ class CouponsCateFragment : BaseFragment() {
 
     companion object {
         fun getInstance(): CouponsCateFragment {
-            val instance = CouponsCateFragment()
-            return instance
+            return CouponsCateFragment()
         }
     }
 
@@ -107,7 +105,7 @@ class CouponsCateFragment : BaseFragment() {
         this.view!!.findViewById<RecyclerView>(R.id.recyclerView_goods).adapter = goodsAdapter
         // Items without tbk_item_url do nothing on tap.
         goodsAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = goodsAdapter.getItem(position) as TBGoods1?
+            val item = goodsAdapter.getItem(position)
             item?.tbk_item_url?.let {
                 TBUtils.jump(requireActivity(), it)
             }

@@ -120,8 +120,6 @@ class CouponsHomeFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListene
                     } else {
                         key = "3"
                     }
-                    val url: Int =
-                        if (item.tbk_nav_jump_val == 16) 7 else (if (item.tbk_nav_jump_val == 17) 8 else 9)
                     IntentBuilder.Builder(activity, TB99Activity::class.java)
                         .putExtra("KEY", key)
                         .putExtra("KEY_TWO", item.tbk_nav_name)
@@ -144,7 +142,7 @@ class CouponsHomeFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListene
         mAdapterShop = ListViewHolderAdapterShop()
         requireView().findViewById<RecyclerView>(R.id.recyclerView_shop).adapter = mAdapterShop
         mAdapterShop.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            val item: TicketGoodsBean.Data? = mAdapterShop.getItem(position) as TicketGoodsBean.Data?
+            val item: TicketGoodsBean.Data? = mAdapterShop.getItem(position)
             TBUtils.jump(requireContext(), item!!.tbk_item_url)
         })
 
@@ -171,13 +169,13 @@ class CouponsHomeFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListene
         mPresenter.listRecommendTbkGoods("" + pageIndex, pageSize)
     }
 
-    override fun onResultSuccess(url: String, `object`: String) {
-        super.onResultSuccess(url, `object`)
+    override fun onResultSuccess(url: String, json: String) {
+        super.onResultSuccess(url, json)
         try {
             // Responses are routed by a substring of the request URL, so both requests share this
             // callback.
             if (url.contains("app_index/listAdCate")) {
-                val bean = GsonUtil.instance.fromJson(`object`, CouponsHomeBean::class.java)
+                val bean = GsonUtil.instance.fromJson(json, CouponsHomeBean::class.java)
                 if (bean != null) {
                     // An empty list keeps the banner and adList from the previous response.
                     if (bean.data.adList.isNotEmpty()) {
@@ -192,7 +190,7 @@ class CouponsHomeFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListene
                 }
             } else if (url.contains("app_index/listRecommendTbkGoods")) {
                 val bean = GsonUtil.instance
-                    .fromJson(`object`, TicketGoodsBean::class.java)
+                    .fromJson(json, TicketGoodsBean::class.java)
                 if (bean.data != null) {
                     // INIT_PAGE means a refresh, so the list is replaced. Any later page is
                     // appended to what is already shown.
@@ -213,8 +211,8 @@ class CouponsHomeFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListene
         }
     }
 
-    override fun onResultFailed(url: String?, `object`: Any?, json: String?) {
-        super.onResultFailed(url, `object`, json)
+    override fun onResultFailed(url: String?, obj: Any?, json: String?) {
+        super.onResultFailed(url, obj, json)
         // A failed later page is asked for again by the next load-more.
         if (url?.contains("app_index/listRecommendTbkGoods") == true && pageIndex > Config.INIT_PAGE) pageIndex--
         // A failed request must also stop both indicators, or the spinner stays visible.
@@ -234,8 +232,7 @@ class CouponsHomeFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListene
          * Each call builds a new fragment, despite the name.
          */
         fun getInstance(): CouponsHomeFragment {
-            val sInstance = CouponsHomeFragment()
-            return sInstance
+            return CouponsHomeFragment()
         }
     }
 
@@ -247,7 +244,7 @@ class CouponsHomeFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListene
             val iconIv = helper.getView<SimpleDraweeView>(R.id.icon_iv)
             helper.setText(com.mellelor.cq.R.id.name_tv, item.tbk_nav_name)
             // Icons are loaded with a corner radius of 20.
-            GlideUtils.loadCornerUrl(item.tbk_nav_img, 20, iconIv as ImageView)
+            GlideUtils.loadCornerUrl(item.tbk_nav_img, 20, iconIv)
             iconIv.scaleType=ImageView.ScaleType.FIT_XY
         }
     }

@@ -44,9 +44,9 @@ class ForgetRecordViewHolder(var view: View, var mViewClickListener: ViewClickLi
      * Any non-list input shows the empty view. A list is cast unchecked, so its elements must be
      * SolarMemo.
      */
-    fun bindData(any:Any?) {
-        if (any is List<*>) {
-            mAdapter?.replaceData(any as MutableList<CalendarBean.SolarMemo>)
+    fun bindData(obj:Any?) {
+        if (obj is List<*>) {
+            mAdapter?.replaceData(obj as MutableList<CalendarBean.SolarMemo>)
         } else {
             mAdapter?.replaceData(Lists.newArrayList())
         }
